@@ -1,0 +1,12 @@
+package com.obdelio.stepncalculator.ui.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * A null icon is written into the route as the text "null".
+ */
+internal class NavigateToRightShoe(private val navController: NavHostController) : Function1<String?, Unit> {
+    override fun invoke(rightShoeIcon: String?): kotlin.Unit {
+        navController.navigate("rightShoe?rightShoeIcon=$rightShoeIcon")
+    }
+}

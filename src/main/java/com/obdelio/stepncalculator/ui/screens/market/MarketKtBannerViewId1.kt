@@ -1,0 +1,12 @@
+package com.obdelio.stepncalculator.ui.screens.market
+
+import androidx.core.view.ViewCompat
+
+/**
+ * Each call returns a new id that will not clash with resource-generated view ids.
+ */
+internal object MarketKtBannerViewId1 : () -> Int {
+    override fun invoke(): Int {
+        return ViewCompat.generateViewId()
+    }
+}

@@ -1,0 +1,14 @@
+package com.obdelio.stepncalculator.ui.screens.market.coinInfo
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+internal class CoinInfoPositionXDrag(private val positionX: MutableState<Float?>) :
+    (PointerInputChange, Float) -> Unit {
+    /**
+     * Takes the pointer's current x position; dragAmount is ignored.
+     */
+    override fun invoke(position: PointerInputChange, dragAmount: Float) {
+        positionX.value = position.position.x
+    }
+}

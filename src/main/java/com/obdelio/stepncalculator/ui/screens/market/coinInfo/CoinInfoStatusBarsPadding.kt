@@ -1,0 +1,13 @@
+package com.obdelio.stepncalculator.ui.screens.market.coinInfo
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
+
+// Pads the top edge by the status bar insets.
+val CoinInfoStatusBarsPadding: @Composable Modifier.() -> Modifier = {
+    val statusBarsPadding = LocalWindowInsets.current.statusBars
+    padding(rememberInsetsPaddingValues(insets = statusBarsPadding, applyTop = true))
+}

@@ -1,0 +1,13 @@
+package com.obdelio.stepncalculator.ui.screens.premium.webView
+
+import androidx.compose.runtime.Composable
+
+@Suppress("unused")
+object ComposableSingletonsTermOfUse {
+    /**
+     * Kept in a val so every composition reuses this same lambda instance.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        TermOfUseCloseIcon()
+    }
+}
