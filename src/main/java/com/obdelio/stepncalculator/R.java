@@ -33,7 +33,9 @@ public final class R {
         public static final int ic_bnb=0x7f0600b7;
         public static final int ic_bnb_logo=0x7f0600b8;
         public static final int ic_bnb_logo__1_=0x7f0600b9;
+        public static final int ic_close=0x7f0600b0;
         public static final int ic_close_icon=0x7f0600ba;
+        public static final int ic_crown=0x7f0600c2;
         public static final int ic_edit=0x7f0600bb;
         public static final int ic_icon=0x7f0600bc;
         public static final int ic_launcher_background=0x7f0600bd;

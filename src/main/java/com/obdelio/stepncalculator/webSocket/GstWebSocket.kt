@@ -8,6 +8,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.webSocket
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
+import io.ktor.websocket.send
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +19,8 @@ import kotlinx.coroutines.launch
 class GstWebSocket(
     private val client: HttpClient,
     private val moshi: Moshi,
-    coroutineScope: CoroutineScope
+    coroutineScope: CoroutineScope,
+    private val url: String = "wss://ftx.com/ws/"
 ) {
 
     /**
@@ -32,7 +34,7 @@ class GstWebSocket(
         // reconnect follows.
         coroutineScope.launch {
             try {
-                client.webSocket("wss://ftx.com/ws/") {
+                client.webSocket(url) {
                     val gstRequest = GstRequest("subscribe", "ticker", "GST/USD")
                     val gstRequestMessage = moshi.adapter(GstRequest::class.java).toJson(gstRequest)
                     send(gstRequestMessage)

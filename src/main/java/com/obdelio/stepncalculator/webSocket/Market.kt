@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class Market(private val client: HttpClient, private val moshi: Moshi, coroutineScope: CoroutineScope) {
+class Market(private val client: HttpClient, private val moshi: Moshi, coroutineScope: CoroutineScope, private val url: String = "wss://api.huobi.pro/ws") {
 
     /**
      * Each flow holds the latest close of its pair as the server's string and stays null until the
@@ -40,7 +40,7 @@ class Market(private val client: HttpClient, private val moshi: Moshi, coroutine
         // the flows keep their last values.
         coroutineScope.launch {
             try {
-                client.webSocket("wss://api.huobi.pro/ws") {
+                client.webSocket(url) {
                     // Channel names must match the when branches below exactly, or updates for
                     // that pair are dropped.
                     val solBuy = Sub("market.solusdt.kline.60min", "id2")

@@ -11,7 +11,7 @@ import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataGetRequ
 import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataItem
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-private suspend fun loadMainScreenData(
+internal suspend fun loadMainScreenData(
     changeInfo: (Boolean) -> Unit,
     priceData: MutableState<List<PriceDataItem>>,
     levelUpListName: MutableState<List<LevelUpModel>>,

@@ -88,7 +88,7 @@ fun MainScreen(
     // bottom bar item. Nested routes still highlight their tab, and the value is null before the
     // first back stack entry.
     val currentNavigationItem = navBackStackEntry?.destination?.hierarchy?.mapNotNull {
-        it.toBottomNavigationItem()
+        MainScreenBottomNavigationItemSelector(it)
     }?.firstOrNull()
 
     val levelUpList = rememberSaveable { mutableStateOf(emptyList<LevelUpModel>()) }
@@ -104,11 +104,11 @@ fun MainScreen(
             // not cancelled when this condition turns false. It is cancelled only when MainScreen
             // leaves composition.
             coroutineScope.launch {
-                fetchLevelUpAndMint(
+                loadMainScreenData(
                     changeInfo = changeInfo,
                     priceData = priceData,
-                    levelUpList = levelUpList,
-                    mintList = mintList
+                    levelUpListName = levelUpList,
+                    mintListName = mintList
                 )
             }
         }
@@ -130,7 +130,7 @@ fun MainScreen(
     if (isOnline(context)) {
         LaunchedEffect(Unit) {
             coroutineScope.launch {
-                fetchChains(
+                loadChainLists(
                     solList = solList,
                     bnbList = bnbList,
                     gmtList = gmtList,
@@ -156,8 +156,8 @@ fun MainScreen(
         if (adMobCount == 5) {
             LaunchedEffect(Unit) {
                 coroutineScope.launch {
-                    showAdMob(
-                        showAdMobCount = adMobCountChange,
+                    showAd(
+                        adMobCountChange = adMobCountChange,
                         activity = activity
                     )
                 }
@@ -174,18 +174,18 @@ fun MainScreen(
     val usdcPrice = remember { mutableStateOf("") }
 
     if (isOnline(context)) {
-        gstPrice.value = App.Instance.gstWebSocket.gstStateFlow.collectAsState().value
-        solPrice.value = App.Instance.market.solStateFlow.collectAsState().value
-        bnbPrice.value = App.Instance.market.bnbStateFlow.collectAsState().value
-        usdcPrice.value = App.Instance.market.usdcStateFlow.collectAsState().value
-        gmtPrice.value = App.Instance.market.gmtStateFlow.collectAsState().value
+        gstPrice.value = App.instance.gstWebSocket.gstStateFlow.collectAsState().value ?: ""
+        solPrice.value = App.instance.market.solStateFlow.collectAsState().value ?: ""
+        bnbPrice.value = App.instance.market.bnbStateFlow.collectAsState().value ?: ""
+        usdcPrice.value = App.instance.market.usdcStateFlow.collectAsState().value ?: ""
+        gmtPrice.value = App.instance.market.gmtStateFlow.collectAsState().value ?: ""
     }
 
     if (isOnline(context)) {
-        val gstBscRequest = App.Instance.retrofitChainGSTBSC.create(ChainGetRequestGSTBSC::class.java)
+        val gstBscRequest = App.instance.retrofitChainGSTBSC.create(ChainGetRequestGSTBSC::class.java)
 
         // This is null until the first emission.
-        val volumes = getCoinInfo(gstBscRequest).collectAsState(null)
+        val volumes = gstBscRequest.getCoinInfo().collectAsState(null)
 
         // BSC data is applied only after the Solana list has loaded. A null emission keeps the
         // previous list.
@@ -197,14 +197,14 @@ fun MainScreen(
     Scaffold(
         bottomBar = {
             BottomNavigationBar(
-                currentNavigationItem = currentNavigationItem,
+                activeItem = currentNavigationItem,
                 navController = navController
             )
         },
         floatingActionButton = {
             FloatingActionButton(
                 onClick = { moveToSwapCalculator() },
-                content = { mainScreenFabContent() })
+                content = { lambda1() })
                                },
         floatingActionButtonPosition = FabPosition.Center,
         isFloatingActionButtonDocked = true
@@ -215,7 +215,7 @@ fun MainScreen(
         ) {
             // List states are passed as holders rather than values, so screens see results from
             // fetches that finish later.
-            marketNavGraph(
+            MainScreenNavHostBuilder(
                 moveToPremium = moveToPremium,
                 moveToCoinInfo = moveToCoinInfo,
                 gstPrice = gstPrice.value,
@@ -257,7 +257,7 @@ fun MainScreen(
                 currentValue = currentValue,
                 futureValue = futureValue,
                 moveToLevelSwitch = moveToLevelSwitch
-            )
+            )(this)
         }
     }
 }

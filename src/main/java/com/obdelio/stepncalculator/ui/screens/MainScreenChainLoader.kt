@@ -31,15 +31,15 @@ internal suspend fun loadChainLists(
         // The second now() call runs slightly later, so the window is at least 25 hours.
         val to = ZonedDateTime.now().toEpochSecond()
 
-        val solListData: ChainModels = App.getInstance().retrofitChain.create(ChainGetRequest::class.java)
+        val solListData: ChainModels = App.instance.retrofitChain.create(ChainGetRequest::class.java)
             .chainGet("solusdt", "60min")
-        val bnbListData: ChainModels = App.getInstance().retrofitChain.create(ChainGetRequest::class.java)
+        val bnbListData: ChainModels = App.instance.retrofitChain.create(ChainGetRequest::class.java)
             .chainGet("bnbusdt", "60min")
-        val gstListData: ChainModelsGST = App.getInstance().retrofitChainGST.create(ChainGetRequestGST::class.java)
+        val gstListData: ChainModelsGST = App.instance.retrofitChainGST.create(ChainGetRequestGST::class.java)
             .chainGet(from, to, "3600")
-        val gmtListData: ChainModels = App.getInstance().retrofitChain.create(ChainGetRequest::class.java)
+        val gmtListData: ChainModels = App.instance.retrofitChain.create(ChainGetRequest::class.java)
             .chainGet("gmtusdt", "60min")
-        val usdcListData: ChainModels = App.getInstance().retrofitChain.create(ChainGetRequest::class.java)
+        val usdcListData: ChainModels = App.instance.retrofitChain.create(ChainGetRequest::class.java)
             .chainGet("usdcusdt", "60min")
 
         // The pair lists are reversed from server order, but the GST result keeps its order.

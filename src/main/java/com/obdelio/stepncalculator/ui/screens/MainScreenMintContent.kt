@@ -43,13 +43,13 @@ internal class MainScreenMintContent(
         type: MintChainType
     ) -> Unit,
     private val moveToLeftShoe: (
-        leftShoeIcon: String,
+        leftShoeIcon: String?,
     ) -> Unit,
     private val moveToRightShoe: (
-        rightShoeIcon: String,
+        rightShoeIcon: String?,
     ) -> Unit,
-    private val leftShoeIcon: String,
-    private val rightShoeIcon: String,
+    private val leftShoeIcon: String?,
+    private val rightShoeIcon: String?,
     private val paddingValues: PaddingValues,
     private val gstPrice: String,
     private val gmtPrice: String,

@@ -18,7 +18,7 @@ import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataItem
  * Plain values such as prices and flags are fixed when the instance is built, so a change in them
  * needs a new instance.
  */
-private class MainScreenNavHostBuilder(
+internal class MainScreenNavHostBuilder(
     private val moveToPremium: () -> Unit,
     private val moveToCoinInfo: (key: String) -> Unit,
     private val gstPrice: String,
@@ -28,8 +28,6 @@ private class MainScreenNavHostBuilder(
     private val usdcPrice: String,
     private val paddingValues: PaddingValues,
     private val premiumIsActive: Boolean,
-    private val gemUnlockState: Int,
-    private val unlockState: Int,
     private val solList: MutableState<List<ChainModel>>,
     private val bnbList: MutableState<List<ChainModel>>,
     private val gmtList: MutableState<List<ChainModel>>,
@@ -46,11 +44,10 @@ private class MainScreenNavHostBuilder(
     private val moveToCoinPriceLeftShoe: (Int?, Int?, MintChainType) -> Unit,
     private val moveToCoinPriceRightShoe: (Int?, Int?, MintChainType) -> Unit,
     private val moveToCoinPriceMint: (Int?, Int?, MintChainType) -> Unit,
-    private val moveToLeftShoe: (String) -> Unit,
-    private val moveToRightShoe: (String) -> Unit,
-    private val leftShoeIcon: String,
-    private val rightShoeIcon: String,
-    private val receivedSettings: Int,
+    private val moveToLeftShoe: (String?) -> Unit,
+    private val moveToRightShoe: (String?) -> Unit,
+    private val leftShoeIcon: String?,
+    private val rightShoeIcon: String?,
     private val levelUpList: MutableState<List<LevelUpModel>>,
     private val priceData: MutableState<List<PriceDataItem>>,
     private val mintList: MutableState<List<MintModel>>,
@@ -65,7 +62,7 @@ private class MainScreenNavHostBuilder(
     override fun invoke(builder: NavGraphBuilder) {
         // Market is the only destination given the USDC price and list.
         builder.composable(Screen.Market.route) {
-            MarketRouteContent(
+            MainScreenMarketContent(
                 moveToPremium = moveToPremium,
                 moveToCoinInfo = moveToCoinInfo,
                 gstPrice = gstPrice,
@@ -75,23 +72,20 @@ private class MainScreenNavHostBuilder(
                 usdcPrice = usdcPrice,
                 paddingValues = paddingValues,
                 premiumIsActive = premiumIsActive,
-                gemUnlockState = gemUnlockState,
-                unlockState = unlockState,
-                solList = solList.value,
-                bnbList = bnbList.value,
-                gmtList = gmtList.value,
-                gstList = gstList.value,
-                usdcList = usdcList.value,
-                gstBscList = gstBscList.value
-            )
+                solList = solList,
+                bnbList = bnbList,
+                gmtList = gmtList,
+                gstList = gstList,
+                usdcList = usdcList,
+                gstBscList = gstBscList
+            )(it)
         }
         // Calculator takes none of the builder's values.
         builder.composable(Screen.Calculator.route) {
-            CalculatorRouteContent()
+            lambda2(it)
         }
         builder.composable(Screen.Mint.route) {
-            // gemUnlockState is passed here under the name shoeToDisplay, as it is for LevelUp.
-            MintRouteContent(
+            MainScreenMintContent(
                 moveToMultiChainSwitch = moveToMultiChainSwitch,
                 localGstLeftShoe = localGstLeftShoe,
                 localGmtLeftShoe = localGmtLeftShoe,
@@ -112,23 +106,20 @@ private class MainScreenNavHostBuilder(
                 bnbPrice = bnbPrice,
                 solPrice = solPrice,
                 premiumIsActive = premiumIsActive,
-                shoeToDisplay = gemUnlockState,
-                receivedSettings = receivedSettings,
-                unlockState = unlockState,
-                levelUpList = levelUpList.value,
-                priceData = priceData.value,
-                mintList = mintList.value,
-                gstBscList = gstBscList.value,
-                solList = solList.value,
-                bnbList = bnbList.value,
-                gmtList = gmtList.value,
-                gstList = gstList.value,
-            )
+                levelUpList = levelUpList,
+                priceData = priceData,
+                mintList = mintList,
+                gstBscList = gstBscList,
+                solList = solList,
+                bnbList = bnbList,
+                gmtList = gmtList,
+                gstList = gstList,
+            )(it)
         }
         // LevelUp receives only GST and GMT prices and lists, plus currentValue and futureValue as
         // fixed at construction.
         builder.composable(Screen.LevelUp.route) {
-            LevelUpRouteContent(
+            MainScreenLevelUpContent(
                 moveToMultiChainSwitch = moveToMultiChainSwitch,
                 currentValue = currentValue,
                 futureValue = futureValue,
@@ -137,13 +128,11 @@ private class MainScreenNavHostBuilder(
                 gstPrice = gstPrice,
                 gmtPrice = gmtPrice,
                 premiumIsActive = premiumIsActive,
-                shoeToDisplay = gemUnlockState,
-                unlockState = unlockState,
-                levelUpList = levelUpList.value,
-                gstBscList = gstBscList.value,
-                gmtList = gmtList.value,
-                gstList = gstList.value,
-            )
+                levelUpList = levelUpList,
+                gstBscList = gstBscList,
+                gmtList = gmtList,
+                gstList = gstList,
+            )(it)
         }
     }
 }

@@ -49,7 +49,7 @@ import com.appodeal.ads.Appodeal
 import com.appodeal.ads.BannerView
 import com.obdelio.stepncalculator.App
 import com.obdelio.stepncalculator.R
-import com.obdelio.stepncalculator.localActivity
+import com.obdelio.stepncalculator.LocalActivity
 import com.obdelio.stepncalculator.ui.screens.isOnline
 import com.obdelio.stepncalculator.ui.screens.levelUp.levelUpRetrofit.LevelUpModel
 import com.obdelio.stepncalculator.ui.screens.market.marketRetrofit.ChainModel
@@ -82,7 +82,7 @@ fun LevelUp(
     premiumIsActive: Boolean
 ) {
     val context = LocalContext.current
-    val activity = localActivity.current
+    val activity = LocalActivity.current
 
     // Renders nothing until the multi-chain data store emits its first value, because the flow is
     // collected with a null initial value.

@@ -10,7 +10,7 @@ import com.obdelio.stepncalculator.R
  * One shared lambda instance, so every composition reuses the same object instead of allocating a
  * new one.
  */
-object `ComposableSingletons$MarketKt` {
+object ComposableSingletonsMarket {
 
     // Premium icon drawn in its original colours
     internal val `lambda-1`: @Composable () -> Unit = {

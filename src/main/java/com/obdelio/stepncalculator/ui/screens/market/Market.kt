@@ -56,7 +56,7 @@ import androidx.core.view.isVisible
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.BannerView
 import com.obdelio.stepncalculator.R
-import com.obdelio.stepncalculator.localActivity
+import com.obdelio.stepncalculator.LocalActivity
 import com.obdelio.stepncalculator.ui.screens.isOnline
 import com.obdelio.stepncalculator.ui.screens.market.marketRetrofit.ChainModel
 import com.obdelio.stepncalculator.ui.screens.market.marketRetrofit.ClosePrice
@@ -115,7 +115,7 @@ fun Market(
         it.close.toFloat()
     }
 
-    val activity = localActivity.current
+    val activity = LocalActivity.current
     Column(
         Modifier
             .navigationBarsWithImePadding()

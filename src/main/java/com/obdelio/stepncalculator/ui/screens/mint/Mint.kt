@@ -60,7 +60,7 @@ import com.obdelio.stepncalculator.ui.screens.market.marketRetrofit.ClosePrice
 import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.MintModel
 import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataItem
 import com.obdelio.stepncalculator.ui.theme.BorderLevelShoe
-import com.obdelio.stepncalculator.ui.theme.EstimatePriceColor
+import com.obdelio.stepncalculator.ui.theme.estimatePriceColor
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.google.accompanist.insets.statusBarsPadding
 import java.math.BigDecimal
@@ -378,7 +378,7 @@ private fun EstimatePrice(
         Spacer(modifier = Modifier.weight(1f))
         Text(
             "${divide.setScale(2, RoundingMode.HALF_UP)} $solName (${format.format(bigDecimal)})",
-            color = EstimatePriceColor,
+            color = estimatePriceColor,
             fontSize = 18.sp,
             fontWeight = FontWeight(500),
             lineHeight = 21.sp,
@@ -633,7 +633,7 @@ private fun InfoItem(
             ) {
                 Text(
                     name,
-                    color = EstimatePriceColor,
+                    color = estimatePriceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight(500),
                     lineHeight = 14.sp,
@@ -642,7 +642,7 @@ private fun InfoItem(
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(
                     "$gst GST + $gmt GMT",
-                    color = EstimatePriceColor,
+                    color = estimatePriceColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(600),
                     lineHeight = 17.sp,
@@ -663,7 +663,7 @@ private fun InfoItem(
                 Spacer(modifier = Modifier.height(7.dp))
                 Text(
                     format.format(price),
-                    color = EstimatePriceColor,
+                    color = estimatePriceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight(400),
                     lineHeight = 14.sp,

@@ -48,7 +48,7 @@ import androidx.compose.ui.zIndex
 import com.obdelio.stepncalculator.LocalActivity
 import com.obdelio.stepncalculator.R
 import com.obdelio.stepncalculator.ui.theme.ColorDescSubs
-import com.obdelio.stepncalculator.ui.theme.CustomBlue
+import com.obdelio.stepncalculator.ui.theme.customBlue
 import com.obdelio.stepncalculator.ui.theme.GradientColorOrange
 import com.obdelio.stepncalculator.ui.theme.GradientColorRed
 import com.obdelio.stepncalculator.ui.theme.PremiumBg
@@ -401,7 +401,7 @@ private fun YearSubscription(
         .clip(RoundedCornerShape(14))
         .border(
             width = 1.dp,
-            color = CustomBlue,
+            color = customBlue,
             shape = RoundedCornerShape(14.dp)
         )
         .clickable(onClick = subscribe),
@@ -433,7 +433,7 @@ private fun PrivacyPolicyAndTermOfUse(modifier: Modifier, navigateToTermOfUse: (
         ) {
             Text(
                 text = stringResource(id = R.string.PrivacyPolicy),
-                color = CustomBlue,
+                color = customBlue,
                 fontSize = 10.sp,
                 fontWeight = FontWeight(400),
                 lineHeight = 14.sp
@@ -461,7 +461,7 @@ private fun PrivacyPolicyAndTermOfUse(modifier: Modifier, navigateToTermOfUse: (
         ) {
             Text(
                 text = stringResource(id = R.string.TermOfUse),
-                color = CustomBlue,
+                color = customBlue,
                 fontSize = 10.sp,
                 fontWeight = FontWeight(400),
                 lineHeight = 14.sp

@@ -83,7 +83,7 @@ fun SwapCalculator(
 ) {
 
     val context = LocalContext.current
-    val datastoreText = App.Instance.multiChainDataStore.data.collectAsState(initial = null).value
+    val datastoreText = App.instance.multiChainDataStore.data.collectAsState(initial = null).value
     val coroutineScope = rememberCoroutineScope()
 
     val gstBscList = rememberSaveable {
@@ -112,16 +112,16 @@ fun SwapCalculator(
     // When offline the remembered prices keep their last values. They start as the empty string,
     // which counts as zero.
     if (isOnline(context)) {
-        changeGstPrice(App.Instance.gstWebSocket.gstStateFlow.collectAsState().value)
-        changeSolPrice(App.Instance.market.solStateFlow.collectAsState().value)
-        changeBnbPrice(App.Instance.market.bnbStateFlow.collectAsState().value)
-        changeUsdcPrice(App.Instance.market.usdcStateFlow.collectAsState().value)
-        changeGmtPrice(App.Instance.market.gmtStateFlow.collectAsState().value)
+        changeGstPrice(App.instance.gstWebSocket.gstStateFlow.collectAsState().value)
+        changeSolPrice(App.instance.market.solStateFlow.collectAsState().value)
+        changeBnbPrice(App.instance.market.bnbStateFlow.collectAsState().value)
+        changeUsdcPrice(App.instance.market.usdcStateFlow.collectAsState().value)
+        changeGmtPrice(App.instance.market.gmtStateFlow.collectAsState().value)
     }
 
     if (isOnline(context)) {
         val bscGstRequest = App
-            .Instance
+            .instance
             .retrofitChainGSTBSC
             .create(ChainGetRequestGSTBSC::class.java)
         // The flow starts with null, and null keeps the previous list, so a pending request does

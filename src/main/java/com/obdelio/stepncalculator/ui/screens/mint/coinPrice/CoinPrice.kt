@@ -42,8 +42,9 @@ import androidx.compose.ui.unit.sp
 
 import com.obdelio.stepncalculator.R
 import com.obdelio.stepncalculator.ui.screens.mint.MintChainType
-import com.obdelio.stepncalculator.ui.theme.Blue
-import com.obdelio.stepncalculator.ui.theme.LightGray3
+import com.obdelio.stepncalculator.ui.screens.swapCalculator.ThousandSeparatorVisualTransformation
+import com.obdelio.stepncalculator.ui.theme.blue
+import com.obdelio.stepncalculator.ui.theme.lightGray3
 import com.obdelio.stepncalculator.ui.theme.TextIsEmpty
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.navigationBarsWithImePadding
@@ -156,7 +157,7 @@ private fun CustomTextField(
         modifier
             .clip(RoundedCornerShape(16.dp))
             .fillMaxWidth()
-            .background(LightGray3),
+            .background(lightGray3),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -184,7 +185,7 @@ private fun CustomTextField(
                 keyboardController?.hide()
             }),
             singleLine = true,
-            cursorBrush = SolidColor(Blue),
+            cursorBrush = SolidColor(blue),
             decorationBox = { innerTextField ->
                 innerTextField()
                 // Placeholder shown while the field is empty
@@ -313,7 +314,7 @@ private fun Save(save: () -> Unit) {
             .padding(horizontal = 16.dp, vertical = 17.dp)
             .fillMaxWidth()
             .clip(RoundedCornerShape(100.dp))
-            .background(Blue)
+            .background(blue)
             .clickable { save() }
     ) {
         Text(
