@@ -77,9 +77,12 @@ class StandInServers(dataDir: File = File("stubs/data"), private val feedPeriodS
 
     private class Candle(val start: Long, val open: Double, val close: Double, val high: Double, val low: Double, val volume: Double)
 
+    /** The time, in steps of feedPeriodSeconds: answers stay the same between two feed updates. */
+    private fun now() = Instant.now().epochSecond / feedPeriodSeconds * feedPeriodSeconds
+
     /** The candles of the given length that end with the one holding now, oldest first. */
     private fun candles(symbol: String, period: Long, count: Int, from: Long? = null): List<Candle> {
-        val now = Instant.now().epochSecond
+        val now = now()
         val last = now / period * period
         val first = if (from != null) from / period * period else last - (count - 1) * period
         val volume = (series.getValue(symbol)["volume"] as Double) * period / 3600
@@ -207,7 +210,7 @@ class StandInServers(dataDir: File = File("stubs/data"), private val feedPeriodS
         private val markets = java.util.concurrent.CopyOnWriteArraySet<String>()
 
         private fun ticker(webSocket: WebSocket, market: String) {
-            val price = price(market, Instant.now().epochSecond)
+            val price = price(market, now())
             webSocket.send(json.toJson(mapOf("channel" to "ticker", "market" to market, "type" to "update", "data" to mapOf(
                 "bid" to number(price * 0.9995), "ask" to number(price * 1.0005), "last" to number(price),
                 "time" to System.currentTimeMillis() / 1000.0))))

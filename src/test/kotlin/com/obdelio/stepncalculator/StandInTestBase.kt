@@ -1,6 +1,17 @@
 package com.obdelio.stepncalculator
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,6 +23,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServers
 
 /**
@@ -19,6 +31,7 @@ import standin.StandInServers
  * the App of each test is created; each test then launches MainActivity.
  */
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class StandInTestBase {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -34,6 +47,36 @@ abstract class StandInTestBase {
     /** Waits until a node with this text exists, as data arrives over the network. */
     fun SemanticsNodeInteractionsProvider.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) =
         rule.waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Opens a tab of the bottom bar. */
+    fun tab(name: String) {
+        rule.onNode(hasText(name) and isSelectable()).performClick()
+        rule.waitForIdle()
+    }
+
+    /** The clickable nodes that show no text (icons and tap areas), from the top of the screen down. */
+    fun untitledClickables(): List<SemanticsNodeInteraction> {
+        val nodes = rule.onAllNodes(hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true))
+        return nodes.fetchSemanticsNodes().indices.map { nodes[it] }
+            .sortedWith(compareBy({ it.fetchSemanticsNode().boundsInRoot.top }, { it.fetchSemanticsNode().boundsInRoot.left }))
+    }
+
+    /** Draws the window once, as a device does each frame; Robolectric draws nothing by itself. */
+    fun drawFrame() {
+        rule.waitForIdle()
+        rule.runOnUiThread {
+            val view = rule.activity.window.decorView
+            view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        }
+        rule.waitForIdle()
+    }
+
+    /** Every text on screen, top of the tree first. */
+    fun texts(): List<String> {
+        fun collect(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::collect)
+        return collect(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    }
 
     companion object {
         lateinit var servers: StandInServers

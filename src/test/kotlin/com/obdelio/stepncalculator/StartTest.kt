@@ -23,8 +23,7 @@ class StartTest : StandInTestBase() {
     fun bottomBarOpensEachTabAndHighlightsOnlyIt() {
         val tabs = mapOf("Market" to "Market", "Calculator" to "Calculator", "Mint" to "Mint Calculator", "Level Up" to "Level Up")
         for ((tab, title) in tabs.entries.reversed()) {
-            rule.onNode(hasText(tab) and isSelectable()).performClick()
-            rule.waitForIdle()
+            tab(tab)
             rule.waitForText(title)
             tabs.keys.forEach {
                 val item = rule.onNode(hasText(it) and isSelectable())
