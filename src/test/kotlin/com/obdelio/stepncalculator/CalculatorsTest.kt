@@ -1,7 +1,5 @@
 package com.obdelio.stepncalculator
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
@@ -32,11 +30,7 @@ class CalculatorsTest : StandInTestBase() {
     private fun shoe(right: Boolean) = untitledClickables().filter { it.fetchSemanticsNode().boundsInRoot.top in 200f..1000f }
         .let { areas -> if (right) areas.maxBy { it.fetchSemanticsNode().boundsInRoot.left } else areas.minBy { it.fetchSemanticsNode().boundsInRoot.left } }
 
-    private fun numberPicker(view: View = rule.activity.window.decorView): NumberPicker? = when (view) {
-        is NumberPicker -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { numberPicker(view.getChildAt(it)) }
-        else -> null
-    }
+    private fun numberPicker() = views(NumberPicker::class.java).firstOrNull()
 
     /** Scrolls the picker to a value, as a user's fling does. */
     private fun pick(value: Int) = rule.runOnUiThread {

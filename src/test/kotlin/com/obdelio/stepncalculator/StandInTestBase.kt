@@ -2,6 +2,8 @@ package com.obdelio.stepncalculator
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -69,6 +71,13 @@ abstract class StandInTestBase {
             view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         }
         rule.waitForIdle()
+    }
+
+    /** The views of a type in the window. */
+    fun <T : View> views(type: Class<T>, view: View = rule.activity.window.decorView): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(type, view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Every text on screen, top of the tree first. */
