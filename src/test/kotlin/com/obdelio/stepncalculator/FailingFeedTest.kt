@@ -17,8 +17,11 @@ class FailingFeedTest : StandInTestBase() {
 
     @Test
     fun failuresAreRecordedAndTheMarketStaysUp() {
-        // Five REST lists, the database and the two feeds fail.
-        rule.waitUntil(20_000) { FirebaseCrashlytics.getInstance().recorded.size >= 4 }
+        // The 500, the malformed bodies and the refused feeds are each recorded.
+        val recorded = FirebaseCrashlytics.getInstance().recorded
+        rule.waitUntil(20_000) {
+            listOf("HttpException", "JsonDataException", "ProtocolException").all { name -> recorded.any { it.javaClass.simpleName == name } }
+        }
         rule.waitForIdle()
         listOf("GST", "GST BSC", "GMT", "SOL", "BNB", "USDC").forEach { rule.onAllNodesWithText(it).onFirst().assertExists() }
         assertTrue(texts().none { it.endsWith("%") })

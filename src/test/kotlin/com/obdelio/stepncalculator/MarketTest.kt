@@ -74,5 +74,10 @@ class MarketTest : StandInTestBase() {
 
         untitledClickables().first().performClick()
         rule.waitForText("USDC")
+
+        // GST BSC's details come from its own exchange.
+        rule.onNodeWithText("GST BSC").performClick()
+        rule.waitForText("Green Satoshi Token (BSC)")
+        rule.waitUntil(10_000) { texts().any { it.startsWith("$") } && texts().contains("High") }
     }
 }
