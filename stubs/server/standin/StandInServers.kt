@@ -191,14 +191,15 @@ class StandInServers(dataDir: File = File("stubs/data"), private val feedPeriodS
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            val channel = read(text)["sub"] as? String ?: return
+            val message = read(text)
+            val channel = message["sub"] as? String ?: return
             val symbol = channel.split('.').getOrNull(1)
             if (symbol !in series) {
                 send(webSocket, mapOf("status" to "error", "err-msg" to "invalid topic $channel"))
                 return
             }
             channels += channel
-            send(webSocket, mapOf("id" to read(text)["id"], "status" to "ok", "subbed" to channel, "ts" to System.currentTimeMillis()))
+            send(webSocket, mapOf("id" to message["id"], "status" to "ok", "subbed" to channel, "ts" to System.currentTimeMillis()))
             update(webSocket, channel)
         }
 
