@@ -20,7 +20,7 @@ class GstWebSocket(
     private val client: HttpClient,
     private val moshi: Moshi,
     coroutineScope: CoroutineScope,
-    private val url: String = "wss://ftx.com/ws/"
+    private val url: String
 ) {
 
     /**

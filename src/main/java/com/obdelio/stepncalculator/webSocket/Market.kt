@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class Market(private val client: HttpClient, private val moshi: Moshi, coroutineScope: CoroutineScope, private val url: String = "wss://api.huobi.pro/ws") {
+class Market(private val client: HttpClient, private val moshi: Moshi, coroutineScope: CoroutineScope, private val url: String) {
 
     /**
      * Each flow holds the latest close of its pair as the server's string and stays null until the
