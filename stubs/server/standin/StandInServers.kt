@@ -41,6 +41,12 @@ class StandInServers(dataDir: File = File("stubs/data"), private val feedPeriodS
     private val server = MockWebServer()
     private val feeds = Executors.newScheduledThreadPool(2)
 
+    /** The paths asked for, in order. */
+    val asked = java.util.concurrent.ConcurrentLinkedQueue<String>()
+
+    /** Paths answered with a server error while they are listed here. */
+    val failing = java.util.concurrent.CopyOnWriteArraySet<String>()
+
     fun start(): StandInServers {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
@@ -97,6 +103,8 @@ class StandInServers(dataDir: File = File("stubs/data"), private val feedPeriodS
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.url
         val path = url.encodedPath
+        asked += path
+        if (path in failing) return error(500)
         return when {
             path == "/ws" -> MockResponse.Builder().webSocketUpgrade(HuobiFeed()).build()
             path == "/ftx/ws/" -> MockResponse.Builder().webSocketUpgrade(FtxFeed()).build()

@@ -77,6 +77,10 @@ class CalculatorsTest : StandInTestBase() {
         val gst = rule.onAllNodes(hasSetTextAction())[0]
         val gmt = rule.onAllNodes(hasSetTextAction())[1]
         gst.performTextReplacement("12345")
+        // Text that is not plain digits is refused; the field keeps its value.
+        gmt.performTextReplacement("1.5")
+        rule.waitForIdle()
+        assertEquals("10 GMT", gmt.fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
         gmt.performTextReplacement("")
         rule.waitForIdle()
         val shown = gst.fetchSemanticsNode().config[SemanticsProperties.EditableText].text

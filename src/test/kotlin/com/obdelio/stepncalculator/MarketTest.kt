@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.moshi.Moshi
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import retrofit2.HttpException
 
 class MarketTest : StandInTestBase() {
 
@@ -43,6 +45,18 @@ class MarketTest : StandInTestBase() {
             as Map<String, List<Map<String, Any>>>)["data"]!!
         val (price, change) = row("SOL")
         assertEquals(percent(price.toFloat(), (sol.last()["close"] as String).toFloat()), change)
+    }
+
+    @Test
+    fun gstBscPollingGoesOnAfterAFailedRequest() {
+        rule.waitUntil(30_000) { texts().count { it.endsWith("%") } == 6 }
+        val kline = "/open/api/v2/market/kline"
+        servers.failing += kline
+        rule.waitUntil(15_000) { FirebaseCrashlytics.getInstance().recorded.any { it is HttpException } }
+        servers.failing.clear()
+        assertTrue(row("GST BSC").second.endsWith("%"))
+        val asked = servers.asked.count { it == kline }
+        rule.waitUntil(15_000) { servers.asked.count { it == kline } > asked }
     }
 
     @Test

@@ -44,6 +44,7 @@ abstract class StandInTestBase {
         BillingClient.launchedFlows.clear()
         Appodeal.shown.clear()
         FirebaseCrashlytics.getInstance().recorded.clear()
+        servers.failing.clear()
     }
 
     /** Waits until a node with this text exists, as data arrives over the network. */

@@ -29,7 +29,7 @@ class SwapTest : StandInTestBase() {
     private fun coins() = texts().filter { it in listOf("GST", "GST BSC", "GMT", "SOL", "BNB", "USDC") }.takeLast(2)
 
     private fun assertClose(expected: Double, actual: Double) =
-        // The receive field shows at most three decimals.
+        // The receive field shows four decimals, and prices move between feed updates.
         assertTrue("expected about $expected, was $actual", Math.abs(expected - actual) <= expected * 0.01 + 0.0005)
 
     private fun openSwap() {
@@ -43,7 +43,12 @@ class SwapTest : StandInTestBase() {
     fun receiveIsAmountTimesPayPriceOverReceivePrice() {
         openSwap()
         assertEquals(listOf("GST", "SOL"), coins())
+        // Typing recomposes the screen; the GST BSC poll is not asked again for it.
+        val polls = servers.asked.count { it == "/open/api/v2/market/kline" }
+        pay("1")
+        assertEquals(gst / live("solusdt"), receive(), 0.00006)
         pay("10")
+        assertTrue(servers.asked.count { it == "/open/api/v2/market/kline" } - polls <= 1)
         assertClose(10 * gst / live("solusdt"), receive())
 
         // The swap button exchanges the coins and pays what was received.

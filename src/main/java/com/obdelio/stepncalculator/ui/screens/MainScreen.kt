@@ -184,8 +184,9 @@ fun MainScreen(
     if (isOnline(context)) {
         val gstBscRequest = App.instance.retrofitChainGSTBSC.create(ChainGetRequestGSTBSC::class.java)
 
-        // This is null until the first emission.
-        val volumes = gstBscRequest.getCoinInfo().collectAsState(null)
+        // This is null until the first emission. The flow is remembered, so a recomposition does
+        // not start a new request.
+        val volumes = remember { gstBscRequest.getCoinInfo() }.collectAsState(null)
 
         // BSC data is applied only after the Solana list has loaded. A null emission keeps the
         // previous list.

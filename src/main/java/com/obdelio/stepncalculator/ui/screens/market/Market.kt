@@ -447,14 +447,15 @@ fun LineChart(
         // 100 px step.
         val xStepDistance = size.width / (lineChartList.size - 1)
         val highestVal = lineChartList.maxOrNull() ?: 0f
-        val lowestVal = lineChartList.minOrNull() ?: 0f
+        // A flat series takes a range of 1, so its line lies along the top instead of dividing
+        // by zero.
+        val lowestVal = lineChartList.minOrNull()?.takeIf { it < highestVal } ?: (highestVal - 1f)
 
         val offsets = arrayListOf<PointF>()
         var xOffset = 0f
         val path = Path().apply {
             // This scales y so the highest value sits at 0 (top) and the lowest at size.height.
-            // For example, high 10, low 5, height 100 and value 7.5 give (10 - 7.5) * 20 = 50. If
-            // all values are equal, the divisor is 0 and y becomes NaN.
+            // For example, high 10, low 5, height 100 and value 7.5 give (10 - 7.5) * 20 = 50.
             var yOffset = (highestVal - lineChartList[0]) * (size.height / (highestVal - lowestVal))
             // With no moveTo, the path starts at (0,0), so this first segment runs from the
             // top-left corner to the first point.

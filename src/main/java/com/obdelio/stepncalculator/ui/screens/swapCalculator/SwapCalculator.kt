@@ -63,6 +63,7 @@ import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.google.accompanist.insets.statusBarsPadding
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -124,10 +125,11 @@ fun SwapCalculator(
             .instance
             .retrofitChainGSTBSC
             .create(ChainGetRequestGSTBSC::class.java)
-        // The flow starts with null, and null keeps the previous list, so a pending request does
-        // not wipe loaded prices.
+        // The flow is remembered, so a recomposition keeps polling it rather than starting a new
+        // request. It starts with null, and null keeps the previous list, so a pending request
+        // does not wipe loaded prices.
         gstBscList.value =
-            bscGstRequest.getCoinInfo()
+            remember { bscGstRequest.getCoinInfo() }
                 .collectAsState(initial = null).value
                     ?: gstBscList.value
 
@@ -252,13 +254,13 @@ fun SwapCalculator(
             (swapFromNumFormat * swapFromValue)
                 .divide(
                     swapToValue,
-                    RoundingMode.HALF_EVEN
+                    MathContext(34, RoundingMode.HALF_EVEN)
                 )
         } else {
             // A zero receive price gives 0, so the division never meets a zero divisor. A price is
             // zero when it is missing, empty or not loaded yet. Otherwise the result is amount ×
-            // from price / to price, e.g. 10 × 2 / 4 = 5. The quotient keeps the scale of the
-            // product, rounded HALF_EVEN.
+            // from price / to price, e.g. 10 × 2 / 4 = 5. The quotient keeps 34 significant
+            // digits, rounded HALF_EVEN, whatever the scale of the product.
             BigDecimal.valueOf(0)
         }
 
@@ -482,7 +484,7 @@ private fun SwapFrom(
                                 if (decText.length >= 2 && decText.first() == '0'
                                     && decText[1] != separator
                                 ) {
-                                    decText.replace("0", "")
+                                    decText.drop(1)
                                 } else decText
 
                             val res = if (decText.firstOrNull() == separator) {
@@ -541,8 +543,10 @@ private fun SwapTo(
     }
 
     val receivePrice = if (receive > zeroValue) {
-        // Uses the default locale's grouping, after rounding to four decimals HALF_UP.
+        // Uses the default locale's grouping, after rounding to four decimals HALF_UP, and shows
+        // up to those four decimals.
         NumberFormat.getNumberInstance(Locale.getDefault())
+            .apply { maximumFractionDigits = 4 }
             .format(
                 receive.setScale(4, RoundingMode.HALF_UP)
             )

@@ -701,7 +701,7 @@ fun LineChart(
         // Needs at least two values: this divides by size - 1, and point[1] is read below.
         val columnSize = (size.width / (lineChartList.size - 1))
         val max = lineChartList.maxOrNull() ?: 0f
-        val min = lineChartList.minOrNull() ?: 0f
+        val min = lineChartList.minOrNull()?.takeIf { it < max } ?: (max - 1f)
 
         val point = ArrayList<PointF>()
 
@@ -810,7 +810,7 @@ private fun SelectedPoint(
     ) {
         val columnSize = (size.width / (lineChartList.size - 1))
         val max = lineChartList.maxOrNull() ?: 0f
-        val min = lineChartList.minOrNull() ?: 0f
+        val min = lineChartList.minOrNull()?.takeIf { it < max } ?: (max - 1f)
 
         // The hit band is half of width / size, which is narrower than half a column. With width
         // 1000 and 11 values, the column is 100 and the band is ±45.45. Bands never overlap, so a

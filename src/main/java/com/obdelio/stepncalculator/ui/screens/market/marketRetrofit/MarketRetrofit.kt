@@ -6,9 +6,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
 
 /**
  * Requests hourly candles every five seconds for as long as the flow is collected.
@@ -23,11 +23,13 @@ fun ChainGetRequestGSTBSC.getCoinInfo(): Flow<List<List<String>>> {
         }
     }.map {
         it.data
-    }.catch { error ->
+    }.retryWhen { error, _ ->
         val tag = "mexcRestApi"
-        // A failed request ends polling. The error is logged and the flow completes without
-        // emitting again.
+        // A failed request is logged and polling starts again after the same wait, so the last
+        // list stays until a request succeeds.
         Log.e(tag, "$error", error)
         FirebaseCrashlytics.getInstance().recordException(error)
+        delay(5000)
+        true
     }
 }

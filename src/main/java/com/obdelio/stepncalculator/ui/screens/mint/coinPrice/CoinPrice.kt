@@ -265,9 +265,9 @@ private fun GstAndGmt(
                         // An empty field is kept as null rather than 0, so the placeholder shows
                         // instead of a literal zero.
                         onGstChange(null)
-                    } else if (it.length < maxCharGst) {
-                        // Leading zeros collapse on parse: typing "007" stores 7, and the field
-                        // then shows "7".
+                    } else if (it.length < maxCharGst && it.all(Char::isDigit)) {
+                        // Only plain digits are taken, so parse returns a Long. Leading zeros
+                        // collapse on parse: typing "007" stores 7, and the field then shows "7".
                         onGstChange(decimalFormat.parse(it) as Long)
                     }
                 },
@@ -283,7 +283,7 @@ private fun GstAndGmt(
                 onTextChange = {
                     if (it == "") {
                         onGmtChange(null)
-                    } else if (it.length < maxCharGmt) {
+                    } else if (it.length < maxCharGmt && it.all(Char::isDigit)) {
                         onGmtChange(decimalFormat.parse(it) as Long)
                     }
                 },

@@ -104,12 +104,13 @@ private fun TopAppBar(
 private fun Item(
     painter: Painter,
     text: String,
+    key: String,
     onSelect: () -> Unit,
     shoeIcon: String?
 ) {
-    // The check shows only when shoeIcon equals the displayed label, so a null shoeIcon shows
+    // The check shows only when shoeIcon equals the row's fixed key, so a null shoeIcon shows
     // none. Transparent keeps the check's space, so every row keeps the same layout.
-    val iconColor = if (shoeIcon == text) Color.Unspecified else Color.Transparent
+    val iconColor = if (shoeIcon == key) Color.Unspecified else Color.Transparent
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -166,30 +167,35 @@ private fun Items(
         Item(
             painter = painterResource(R.drawable.ic_shoes_common),
             text = stringResource(R.string.Common),
+            key = "Common",
             onSelect = { onSelect("Common") },
             shoeIcon = shoeIcon
         )
         Item(
             painter = painterResource(R.drawable.ic_shoes_uncommon),
             text = stringResource(R.string.Uncommon),
+            key = "Uncommon",
             onSelect = { onSelect("Uncommon") },
             shoeIcon = shoeIcon
         )
         Item(
             painter = painterResource(R.drawable.ic_shoes_rare),
             text = stringResource(R.string.Rare),
+            key = "Rare",
             onSelect = { onSelect("Rare") },
             shoeIcon = shoeIcon
         )
         Item(
             painter = painterResource(R.drawable.ic_shoes_epic),
             text = stringResource(R.string.Epic),
+            key = "Epic",
             onSelect = { onSelect("Epic") },
             shoeIcon = shoeIcon
         )
         Item(
             painter = painterResource(R.drawable.ic_shoes_legendary),
             text = stringResource(R.string.Legendary),
+            key = "Legendary",
             onSelect = { onSelect("Legendary") },
             shoeIcon = shoeIcon
         )
