@@ -6,8 +6,8 @@ import com.obdelio.stepncalculator.ui.navigation.route.Screen
 /**
  * Each invoke pushes a new back stack entry, even if premium is already shown.
  */
-internal class NavigateToPremium(private val navController: NavHostController) : Function0<Unit> {
-    override fun invoke(): kotlin.Unit {
+internal class NavigateToPremium(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() {
         navController.navigate(Screen.Premium.route)
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * All three values travel as query arguments, so the graph must declare them as Boolean and Int.
  */
-internal class NavigateToNumberPickerBottomSheet(private val navController: NavHostController) : Function3<Boolean, Int, Int, Unit> {
-    override fun invoke(isCurrentValue: kotlin.Boolean, currentValue: kotlin.Int, futureValue: kotlin.Int): kotlin.Unit {
+internal class NavigateToNumberPickerBottomSheet(private val navController: NavHostController) : (Boolean, Int, Int) -> Unit {
+    override fun invoke(isCurrentValue: Boolean, currentValue: Int, futureValue: Int) {
         navController.navigate("numberPickerBottomSheet?isCurrentValue=$isCurrentValue&currentValue=$currentValue&futureValue=$futureValue")
     }
 }

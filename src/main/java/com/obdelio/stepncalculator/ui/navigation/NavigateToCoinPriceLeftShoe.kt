@@ -6,8 +6,8 @@ import com.obdelio.stepncalculator.ui.screens.mint.MintChainType
 /**
  * mintChainType goes into the route via toString(), so the graph must read back that same text.
  */
-internal class NavigateToCoinPriceLeftShoe(private val navController: NavHostController) : Function3<Int, Int, MintChainType, Unit> {
-    override fun invoke(gstLeftShoe: Int, gmtLeftShoe: Int, mintChainType: MintChainType): kotlin.Unit {
+internal class NavigateToCoinPriceLeftShoe(private val navController: NavHostController) : (Int, Int, MintChainType) -> Unit {
+    override fun invoke(gstLeftShoe: Int, gmtLeftShoe: Int, mintChainType: MintChainType) {
         navController.navigate("coinPriceLeftShoe?gstLeftShoe=$gstLeftShoe&gmtLeftShoe=$gmtLeftShoe&mintChainType=$mintChainType")
     }
 }

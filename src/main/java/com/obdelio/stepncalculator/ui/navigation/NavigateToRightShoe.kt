@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * A null icon is written into the route as the text "null".
  */
-internal class NavigateToRightShoe(private val navController: NavHostController) : Function1<String?, Unit> {
-    override fun invoke(rightShoeIcon: String?): kotlin.Unit {
+internal class NavigateToRightShoe(private val navController: NavHostController) : (String?) -> Unit {
+    override fun invoke(rightShoeIcon: String?) {
         navController.navigate("rightShoe?rightShoeIcon=$rightShoeIcon")
     }
 }

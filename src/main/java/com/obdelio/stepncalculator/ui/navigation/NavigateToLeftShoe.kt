@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * A null icon is written into the route as the text "null".
  */
-internal class NavigateToLeftShoe(private val navController: NavHostController) : Function1<String?, Unit> {
-    override fun invoke(leftShoeIcon: String?): kotlin.Unit {
+internal class NavigateToLeftShoe(private val navController: NavHostController) : (String?) -> Unit {
+    override fun invoke(leftShoeIcon: String?) {
         navController.navigate("leftShoe?leftShoeIcon=$leftShoeIcon")
     }
 }
