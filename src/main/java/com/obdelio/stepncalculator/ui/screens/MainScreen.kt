@@ -205,7 +205,7 @@ fun MainScreen(
         floatingActionButton = {
             FloatingActionButton(
                 onClick = { moveToSwapCalculator() },
-                content = { lambda1() })
+                content = { swapCalculatorButtonContent() })
                                },
         floatingActionButtonPosition = FabPosition.Center,
         isFloatingActionButtonDocked = true

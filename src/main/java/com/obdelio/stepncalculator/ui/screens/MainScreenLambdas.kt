@@ -22,7 +22,7 @@ import com.obdelio.stepncalculator.ui.theme.customBlue
  * Color.Unspecified keeps the drawable's own colours, and the icon's own Center alignment
  * overrides the Box's TopStart.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val swapCalculatorButtonContent: @Composable () -> Unit = {
     Box(modifier = Modifier
         .size(56.dp)
         .clip(CircleShape)
@@ -36,6 +36,6 @@ internal val lambda1: @Composable () -> Unit = {
 /**
  * The back stack entry is ignored, because Calculator is shown without route arguments.
  */
-internal val lambda2: @Composable (NavBackStackEntry) -> Unit = {
+internal val calculatorContent: @Composable (NavBackStackEntry) -> Unit = {
     Calculator()
 }

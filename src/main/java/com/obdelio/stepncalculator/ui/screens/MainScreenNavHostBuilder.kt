@@ -82,7 +82,7 @@ internal class MainScreenNavHostBuilder(
         }
         // Calculator takes none of the builder's values.
         builder.composable(Screen.Calculator.route) {
-            lambda2(it)
+            calculatorContent(it)
         }
         builder.composable(Screen.Mint.route) {
             MainScreenMintContent(

@@ -12,7 +12,7 @@ import com.obdelio.stepncalculator.R
  */
 object ComposableSingletonsPremium {
     // Close icon drawn with its own colours (no tint)
-    internal val lambda1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close_icon),
             contentDescription = null,

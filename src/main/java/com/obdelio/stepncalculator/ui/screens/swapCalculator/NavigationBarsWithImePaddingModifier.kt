@@ -12,23 +12,23 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
  * Top is never padded here; StatusBarsPaddingModifier covers only the top inset.
  */
 object NavigationBarsWithImePaddingModifier {
-  // Pads start, end and bottom by the combined navigation bar and IME insets.
-  val factory: @Composable() Modifier.() -> Modifier =
-      {
-        val ime = LocalWindowInsets.current.ime
-        val navigationBars = LocalWindowInsets.current.navigationBars
-        val inserts = remember(ime, navigationBars) {
-  		// Keyed on both inset objects, so the derived type is built once and reused until either
-  		// changes.
-  		derivedWindowInsetsTypeOf(ime, navigationBars)
-  	}
-        padding(
-  		rememberInsetsPaddingValues(
-  		    insets = inserts,
-  		    applyStart = true,
-  		    applyEnd = true,
-  		    applyBottom = true
-  		)
-  	)
-      }
+    // Pads start, end and bottom by the combined navigation bar and IME insets.
+    val factory: @Composable Modifier.() -> Modifier =
+        {
+            val ime = LocalWindowInsets.current.ime
+            val navigationBars = LocalWindowInsets.current.navigationBars
+            val insets = remember(ime, navigationBars) {
+                // Keyed on both inset objects, so the derived type is built once and reused until either
+                // changes.
+                derivedWindowInsetsTypeOf(ime, navigationBars)
+            }
+            padding(
+                rememberInsetsPaddingValues(
+                    insets = insets,
+                    applyStart = true,
+                    applyEnd = true,
+                    applyBottom = true
+                )
+            )
+        }
 }

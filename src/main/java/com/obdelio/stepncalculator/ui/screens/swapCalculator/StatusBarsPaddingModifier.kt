@@ -10,16 +10,16 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
  * Pads only the top; start, end and bottom stay unpadded, matching the sides
  * NavigationBarsWithImePaddingModifier pads.
  */
-public object StatusBarsPaddingModifier {
-  // Pads the top by the status bar insets.
-  public val factory: @Composable() Modifier.() -> Modifier =
-      {
-        val inserts = LocalWindowInsets.current.statusBars
-        padding(
-  		rememberInsetsPaddingValues(
-  		    insets = inserts,
-  		    applyTop = true
-  		)
-  	)
-      }
+object StatusBarsPaddingModifier {
+    // Pads the top by the status bar insets.
+    val factory: @Composable Modifier.() -> Modifier =
+        {
+            val insets = LocalWindowInsets.current.statusBars
+            padding(
+                rememberInsetsPaddingValues(
+                    insets = insets,
+                    applyTop = true
+                )
+            )
+        }
 }

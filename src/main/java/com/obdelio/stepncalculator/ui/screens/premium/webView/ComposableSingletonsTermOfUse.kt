@@ -7,7 +7,7 @@ object ComposableSingletonsTermOfUse {
     /**
      * Kept in a val so every composition reuses this same lambda instance.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         TermOfUseCloseIcon()
     }
 }

@@ -24,11 +24,11 @@ import com.obdelio.stepncalculator.R
 
 @Composable
 fun PrivacyPolicy(close: () -> Unit) =
-    Document(R.string.PrivacyPolicy, "privacy_policy.html", close, ComposableSingletonsPrivacyPolicy.lambda1)
+    Document(R.string.PrivacyPolicy, "privacy_policy.html", close, ComposableSingletonsPrivacyPolicy.closeIcon)
 
 @Composable
 fun TermOfUse(close: () -> Unit) =
-    Document(R.string.TermOfUse, "terms_of_use.html", close, ComposableSingletonsTermOfUse.lambda1)
+    Document(R.string.TermOfUse, "terms_of_use.html", close, ComposableSingletonsTermOfUse.closeIcon)
 
 /**
  * A document that ships in the app's assets, shown in a WebView under a titled bar with a close

@@ -13,7 +13,7 @@ import com.obdelio.stepncalculator.R
 object ComposableSingletonsMarket {
 
     // Premium icon drawn in its original colours
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val premiumIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_premium_icon),
             contentDescription = null,

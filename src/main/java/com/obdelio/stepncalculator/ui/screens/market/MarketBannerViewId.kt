@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 /**
  * Each call returns a new id that will not clash with resource-generated view ids.
  */
-internal object MarketKtBannerViewId1 : () -> Int {
+internal object MarketBannerViewId : () -> Int {
     override fun invoke(): Int {
         return ViewCompat.generateViewId()
     }
