@@ -14,8 +14,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 internal suspend fun loadMainScreenData(
     changeInfo: (Boolean) -> Unit,
     priceData: MutableState<List<PriceDataItem>>,
-    levelUpListName: MutableState<List<LevelUpModel>>,
-    mintListName: MutableState<List<MintModel>>
+    levelUpList: MutableState<List<LevelUpModel>>,
+    mintList: MutableState<List<MintModel>>
 ) {
     // All three requests complete before any state is assigned, so a failure in any of them leaves
     // every state at its previous value.
@@ -24,8 +24,8 @@ internal suspend fun loadMainScreenData(
         val mintResponse = App.instance.retrofitStepnDefault.create(MintGetRequest::class.java).mintGet()
         val priceDataResponse = App.instance.retrofitStepnDefault.create(PriceDataGetRequest::class.java).priceDataGet()
         priceData.value = priceDataResponse.priceData
-        levelUpListName.value = levelUpResponse.levelUp.toList()
-        mintListName.value = mintResponse.mint.toList()
+        levelUpList.value = levelUpResponse.levelUp.toList()
+        mintList.value = mintResponse.mint.toList()
         // Reached only after all three assignments; on failure changeInfo is never called.
         changeInfo(true)
     } catch (ex: Exception){

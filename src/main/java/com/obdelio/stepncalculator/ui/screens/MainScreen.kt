@@ -107,8 +107,8 @@ fun MainScreen(
                 loadMainScreenData(
                     changeInfo = changeInfo,
                     priceData = priceData,
-                    levelUpListName = levelUpList,
-                    mintListName = mintList
+                    levelUpList = levelUpList,
+                    mintList = mintList
                 )
             }
         }

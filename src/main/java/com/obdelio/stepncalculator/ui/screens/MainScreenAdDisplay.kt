@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 internal suspend fun showAd(adMobCountChange: (Int) -> Unit, activity: Activity) {
     adMobCountChange(0)
     try {
-        Appodeal.show(activity, 3)
+        Appodeal.show(activity, Appodeal.INTERSTITIAL)
     } catch (e: Exception) {
         Log.e("restApiEx", e.toString(), e)
         FirebaseCrashlytics.getInstance().recordException(e)

@@ -19,7 +19,7 @@ internal class MainScreenLevelUpContent(
     private val currentValue: Int?,
     private val futureValue: Int?,
     private val moveToLevelSwitch: (
-        fromSwap: Boolean,
+        isCurrentValue: Boolean,
         currentLevel: Int?,
         finishLevel: Int?,
     ) -> Unit,

@@ -16,7 +16,7 @@ import com.obdelio.stepncalculator.ui.screens.market.marketRetrofit.ClosePrice
 internal class MainScreenMarketContent(
     private val moveToPremium: () -> Unit,
     private val moveToCoinInfo: (
-        close: String,
+        coin: String,
     ) -> Unit,
     private val gstPrice: String,
     private val gmtPrice: String,

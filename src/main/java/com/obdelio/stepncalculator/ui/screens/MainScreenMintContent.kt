@@ -13,12 +13,10 @@ import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.MintModel
 import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataItem
 
 /**
- * The suppression covers the underscore-prefixed parameter names in the callback types. The
- * instance can serve as navigation destination content. The shoe, mint, icon, price and premium
- * values are captured once at construction, so a changed value only reaches Mint through a new
- * instance. The seven list states stay live.
+ * The instance can serve as navigation destination content. The shoe, mint, icon, price and
+ * premium values are captured once at construction, so a changed value only reaches Mint through a
+ * new instance. The seven list states stay live.
  */
-@Suppress("LocalVariableName")
 internal class MainScreenMintContent(
     private val moveToMultiChainSwitch: () -> Unit,
     private val localGstLeftShoe: Int?,
@@ -28,18 +26,18 @@ internal class MainScreenMintContent(
     private val localMintGst: Int?,
     private val localMintGmt: Int?,
     private val moveToCoinPriceLeftShoe: (
-        _localGstLeftShoe: Int?,
-        _localGmtLeftShoe: Int?,
+        gst: Int?,
+        gmt: Int?,
         type: MintChainType
     ) -> Unit,
     private val moveToCoinPriceRightShoe: (
-        _localGstRightShoe: Int?,
-        _localGmtRightShoe: Int?,
+        gst: Int?,
+        gmt: Int?,
         type: MintChainType
     ) -> Unit,
     private val moveToCoinPriceMint: (
-        _mintGstAmount: Int?,
-        _mintGmtAmount: Int?,
+        gst: Int?,
+        gmt: Int?,
         type: MintChainType
     ) -> Unit,
     private val moveToLeftShoe: (

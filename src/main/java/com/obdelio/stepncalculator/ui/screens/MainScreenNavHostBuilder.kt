@@ -20,7 +20,7 @@ import com.obdelio.stepncalculator.ui.screens.mint.mintRetrofit.PriceDataItem
  */
 internal class MainScreenNavHostBuilder(
     private val moveToPremium: () -> Unit,
-    private val moveToCoinInfo: (key: String) -> Unit,
+    private val moveToCoinInfo: (coin: String) -> Unit,
     private val gstPrice: String,
     private val gmtPrice: String,
     private val solPrice: String,
@@ -53,7 +53,7 @@ internal class MainScreenNavHostBuilder(
     private val mintList: MutableState<List<MintModel>>,
     private val currentValue: Int?,
     private val futureValue: Int?,
-    private val moveToLevelSwitch: (key: Boolean, currentValue: Int?, futureValue: Int?) -> Unit
+    private val moveToLevelSwitch: (isCurrentValue: Boolean, currentValue: Int?, futureValue: Int?) -> Unit
 ) : (NavGraphBuilder) -> Unit {
 
     // Registers four destinations. Lists stay as MutableState and are read with .value inside each
