@@ -61,7 +61,6 @@ import com.obdelio.stepncalculator.ui.theme.priceText
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.google.accompanist.insets.statusBarsPadding
 import java.math.BigDecimal
-import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -193,7 +192,7 @@ private fun Banner(activity: Activity, modifier: Modifier) {
     val viewId: Int = rememberSaveable {
         View.generateViewId()
     }
-    val view = remember(viewId) {
+    val bannerFactory = remember(viewId) {
         { context: Context ->
             BannerView(context, null).apply {
                 id = viewId
@@ -204,7 +203,7 @@ private fun Banner(activity: Activity, modifier: Modifier) {
     }
 
     AndroidView(
-        factory = view,
+        factory = bannerFactory,
         modifier = modifier
     )
     // The id must equal the one set in the factory, so the SDK places the banner into this view.
@@ -354,7 +353,7 @@ private fun TotalSum(list: List<LevelUpModel>, current: Int, future: Int) {
     val totalPriceGst = levelList.sumOf { gst(it.gst).toInt() }
 
     // The GMT part is left out entirely when its total is zero.
-    val priceGmt = if (totalPriceGmt == 0) "$totalPriceGst GST"
+    val priceLabel = if (totalPriceGmt == 0) "$totalPriceGst GST"
     else "$totalPriceGst GST + $totalPriceGmt GMT"
 
     Row(
@@ -364,7 +363,7 @@ private fun TotalSum(list: List<LevelUpModel>, current: Int, future: Int) {
         verticalAlignment = Alignment.Top
     ) {
         Text(
-            text = "${stringResource(id = R.string.Total)} $priceGmt",
+            text = "${stringResource(id = R.string.Total)} $priceLabel",
             modifier = Modifier.align(Alignment.CenterVertically),
             color = priceText,
             fontSize = 15.sp,
@@ -382,7 +381,7 @@ private fun AllLevelSum(list: List<LevelUpModel>, current: Int, future: Int) {
     val totalPriceGmt = levelList.sumOf { gmt(it.gmt).toInt() }
     val totalPriceGst = levelList.sumOf { gst(it.gst).toInt() }
 
-    val priceGmt = if (totalPriceGmt == 0) "$totalPriceGst GST"
+    val priceLabel = if (totalPriceGmt == 0) "$totalPriceGst GST"
     else "$totalPriceGst GST + $totalPriceGmt GMT"
 
     Column(
@@ -436,7 +435,7 @@ private fun AllLevelSum(list: List<LevelUpModel>, current: Int, future: Int) {
             Spacer(modifier = Modifier.width(10.dp))
 
             Text(
-                text = priceGmt,
+                text = priceLabel,
                 modifier = Modifier.align(Alignment.CenterVertically),
                 color = Color.Black,
                 fontSize = 15.sp,
@@ -453,7 +452,7 @@ private fun LevelItem(
     gmt: Int,
     gst: Int
 ) {
-    val priceGmt = if (gmt == 0) "$gst GST"
+    val priceLabel = if (gmt == 0) "$gst GST"
     else "$gst GST + $gmt GMT"
 
     Row(
@@ -491,7 +490,7 @@ private fun LevelItem(
         Spacer(modifier = Modifier.width(10.dp))
 
         Text(
-            text = priceGmt,
+            text = priceLabel,
             modifier = Modifier.align(Alignment.CenterVertically),
             color = Color.Black,
             fontSize = 15.sp,
@@ -514,7 +513,7 @@ private fun EstimatePrice(
     // Symbol placement and separators follow the device locale, but the currency is always US
     // dollars, rounded to at most two decimals. For example, 12.3456 shows as "$12.35" under a US
     // locale.
-    val format = (NumberFormat.getCurrencyInstance() as DecimalFormat).apply {
+    val format = NumberFormat.getCurrencyInstance().apply {
         maximumFractionDigits = 2
         currency = Currency.getInstance( Locale.US )
     }
@@ -568,4 +567,4 @@ private fun EstimatePrice(
  * Strips the key prefix. A string without it is returned unchanged.
  */
 fun gmt(gmt: String) = gmt.replace("gmt=", "")
-fun gst(gmt: String) = gmt.replace("gst=", "")
+fun gst(gst: String) = gst.replace("gst=", "")

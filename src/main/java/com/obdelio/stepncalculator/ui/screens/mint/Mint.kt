@@ -65,7 +65,6 @@ import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.google.accompanist.insets.statusBarsPadding
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -101,7 +100,7 @@ fun Mint(
     val activity = LocalActivity.current
     // Returns before drawing anything until the data store emits a value. collectAsState starts at
     // null, so the first composition is always empty.
-    val dataStore =
+    val chain =
         App.instance.multiChainDataStore.data.collectAsState(initial = null).value ?: return
     // Mint counts survive recreation via rememberSaveable and start at 0.
     var leftShoeMint by rememberSaveable(init = { mutableStateOf(0) })
@@ -109,7 +108,7 @@ fun Mint(
 
 
     // Recomputed on every recomposition from the current counts and overrides.
-    val mutableList = calculatePrice(
+    val costs = calculatePrice(
         levelUpList,
         mintList,
         rightShoeIcon,
@@ -182,7 +181,7 @@ fun Mint(
             .fillMaxSize()
             .background(Color.White)
     ) {
-        TopAppBar(moveToMultiChainSwitch, dataStore)
+        TopAppBar(moveToMultiChainSwitch, chain)
         Column(
             Modifier
                 .fillMaxSize()
@@ -211,16 +210,16 @@ fun Mint(
                 moveToCoinPriceLeftShoe,
                 moveToCoinPriceRightShoe,
                 moveToCoinPriceMint,
-                mutableList,
+                costs,
                 itemGstBSC,
                 itemGst,
                 itemGmt,
-                dataStore
+                chain
             )
             Spacer(modifier = Modifier.height(16.dp))
             EstimatePrice(
-                dataStore,
-                mutableList,
+                chain,
+                costs,
                 itemGstBSC,
                 itemGst,
                 itemGmt,
@@ -266,16 +265,16 @@ private fun Info(
     moveToCoinPriceLeftShoe: (Int?, Int?, MintChainType) -> Unit,
     moveToCoinPriceRightShoe: (Int?, Int?, MintChainType) -> Unit,
     moveToCoinPriceMint: (Int?, Int?, MintChainType) -> Unit,
-    mutableList: List<Int>,
+    costs: List<Int>,
     itemGstBSC: BigDecimal,
     itemGst: BigDecimal,
     itemGmt: BigDecimal,
-    dataStore: String?
+    chain: String?
 ) {
     // Solana is chosen only when the data store value equals the GSTSOLANA string. Anything else
     // uses the BSC GST price.
     val gstPrice: BigDecimal =
-        if (dataStore == stringResource(id = R.string.GSTSOLANA)) {
+        if (chain == stringResource(id = R.string.GSTSOLANA)) {
             itemGst
         } else {
             itemGstBSC
@@ -285,23 +284,23 @@ private fun Info(
     InfoItem(
         painterResource(id = R.drawable.ic_logo_arrow),
         stringResource(id = R.string.SHOESN1),
-        mutableList[1],
-        mutableList[0],
-        BigDecimal.valueOf(mutableList[0].toLong()).times(gstPrice)
-            .add(BigDecimal.valueOf(mutableList[1].toLong()).times(itemGmt)),
+        costs[1],
+        costs[0],
+        BigDecimal.valueOf(costs[0].toLong()).times(gstPrice)
+            .add(BigDecimal.valueOf(costs[1].toLong()).times(itemGmt)),
     ) {
-        moveToCoinPriceLeftShoe(mutableList[0], mutableList[1], MintChainType.LeftShoe)
+        moveToCoinPriceLeftShoe(costs[0], costs[1], MintChainType.LeftShoe)
     }
     Spacer(modifier = Modifier.height(12.dp))
     InfoItem(
         painterResource(id = R.drawable.ic_logo_arrow),
         stringResource(id = R.string.SHOESN2),
-        mutableList[3],
-        mutableList[2],
-        BigDecimal.valueOf(mutableList[2].toLong()).times(gstPrice)
-            .add(BigDecimal.valueOf(mutableList[3].toLong()).times(itemGmt)),
+        costs[3],
+        costs[2],
+        BigDecimal.valueOf(costs[2].toLong()).times(gstPrice)
+            .add(BigDecimal.valueOf(costs[3].toLong()).times(itemGmt)),
     ) {
-        moveToCoinPriceRightShoe(mutableList[2], mutableList[3], MintChainType.RightShoe)
+        moveToCoinPriceRightShoe(costs[2], costs[3], MintChainType.RightShoe)
     }
     Spacer(
         modifier = Modifier.height(12.dp)
@@ -309,18 +308,18 @@ private fun Info(
     InfoItem(
         painterResource(id = R.drawable.ic_logo_heart),
         stringResource(id = R.string.MintPrice).uppercase(),
-        mutableList[5],
-        mutableList[4],
-        BigDecimal.valueOf(mutableList[4].toLong()).times(gstPrice)
-            .add(BigDecimal.valueOf(mutableList[5].toLong()).times(itemGmt)),
+        costs[5],
+        costs[4],
+        BigDecimal.valueOf(costs[4].toLong()).times(gstPrice)
+            .add(BigDecimal.valueOf(costs[5].toLong()).times(itemGmt)),
     ) {
-        moveToCoinPriceMint(mutableList[4], mutableList[5], MintChainType.MintPrice)
+        moveToCoinPriceMint(costs[4], costs[5], MintChainType.MintPrice)
     }
 }
 
 @Composable
 private fun EstimatePrice(
-    dataStore: String?, mutableList: List<Int>,
+    chain: String?, costs: List<Int>,
     itemGstBSC: BigDecimal,
     itemGst: BigDecimal,
     itemGmt: BigDecimal,
@@ -329,35 +328,35 @@ private fun EstimatePrice(
 ) {
     // First is the GST price for the chosen chain, second is that chain's native coin price. Any
     // data store value other than the Solana string, including null, selects BSC/BNB.
-    val mutableList2: Pair<BigDecimal, BigDecimal> =
-        if (dataStore == stringResource(id = R.string.GSTSOLANA)) {
+    val chainPrices: Pair<BigDecimal, BigDecimal> =
+        if (chain == stringResource(id = R.string.GSTSOLANA)) {
             Pair(itemGst, itemSol)
         } else {
             Pair(itemGstBSC, itemBnb)
         }
     // Total USD value of all three rows. Every GST amount uses the chain's GST price, and every
     // GMT amount uses the single GMT price.
-    val bigDecimal = BigDecimal.valueOf(mutableList[0].toLong()).times(mutableList2.first)
-        .add(BigDecimal.valueOf(mutableList[2].toLong()).times(mutableList2.first))
-        .add(BigDecimal.valueOf(mutableList[4].toLong()).times(mutableList2.first))
-        .add(BigDecimal.valueOf(mutableList[1].toLong()).times(itemGmt))
-        .add(BigDecimal.valueOf(mutableList[3].toLong()).times(itemGmt))
-        .add(BigDecimal.valueOf(mutableList[5].toLong()).times(itemGmt))
+    val totalUsd = BigDecimal.valueOf(costs[0].toLong()).times(chainPrices.first)
+        .add(BigDecimal.valueOf(costs[2].toLong()).times(chainPrices.first))
+        .add(BigDecimal.valueOf(costs[4].toLong()).times(chainPrices.first))
+        .add(BigDecimal.valueOf(costs[1].toLong()).times(itemGmt))
+        .add(BigDecimal.valueOf(costs[3].toLong()).times(itemGmt))
+        .add(BigDecimal.valueOf(costs[5].toLong()).times(itemGmt))
     // Prevents dividing by a zero native-coin price; the estimate shows 0 instead.
-    val divide = if (mutableList2.second.toInt() != 0) {
+    val totalInCoin = if (chainPrices.second.toInt() != 0) {
         // divide with only a RoundingMode keeps the dividend's scale. With a total of 17.00 and a
         // native price of 300, the result is 0.06, which is then shown at two places.
-        bigDecimal.divide(mutableList2.second, RoundingMode.HALF_EVEN)
+        totalUsd.divide(chainPrices.second, RoundingMode.HALF_EVEN)
     } else {
         BigDecimal.valueOf(0)
     }
     // Separators and symbol placement follow the default locale, but the currency is fixed to USD
     // with at most two decimals.
     val format =
-        NumberFormat.getCurrencyInstance() as DecimalFormat
+        NumberFormat.getCurrencyInstance()
     format.maximumFractionDigits = 2
     format.currency = Currency.getInstance(Locale.US)
-    val solName = if (dataStore == stringResource(id = R.string.GSTSOLANA)) {
+    val coinName = if (chain == stringResource(id = R.string.GSTSOLANA)) {
         stringResource(id = R.string.SOL)
     } else {
         stringResource(id = R.string.BNB)
@@ -377,7 +376,7 @@ private fun EstimatePrice(
         )
         Spacer(modifier = Modifier.weight(1f))
         Text(
-            "${divide.setScale(2, RoundingMode.HALF_UP)} $solName (${format.format(bigDecimal)})",
+            "${totalInCoin.setScale(2, RoundingMode.HALF_UP)} $coinName (${format.format(totalUsd)})",
             color = estimatePriceColor,
             fontSize = 18.sp,
             fontWeight = FontWeight(500),
@@ -475,12 +474,12 @@ private fun Shoe(
 @Composable
 private fun TopAppBar(
     moveToMultiChainSwitch: () -> Unit,
-    dataStore: String?
+    chain: String?
 ) {
 
     // The Solana logo shows only for the Solana value; every other value shows the BNB logo.
     val icon =
-        if (dataStore == stringResource(id = R.string.GSTSOLANA)) {
+        if (chain == stringResource(id = R.string.GSTSOLANA)) {
             R.drawable.ic_solana_logo
         } else {
             R.drawable.ic_bnb_logo
@@ -604,7 +603,7 @@ private fun InfoItem(
     // A new formatter is built on each recomposition of every item, configured the same way as in
     // EstimatePrice.
     val format =
-        NumberFormat.getCurrencyInstance() as DecimalFormat
+        NumberFormat.getCurrencyInstance()
     format.maximumFractionDigits = 2
     format.currency = Currency.getInstance(Locale.US)
     Box(
@@ -693,7 +692,7 @@ fun calculatePrice(
     localGstRightShoe: Int?,
     localMintGst: Int?,
     localMintGmt: Int?,
-    priceDate: List<PriceDataItem>
+    priceData: List<PriceDataItem>
 ): List<Int> {
     var gmtCount = 0
     // Only the first five level-up entries count. Their GMT costs and GST costs are summed as
@@ -708,16 +707,16 @@ fun calculatePrice(
     // Multiplications are scaled to whole percents and truncated by toInt, so 1.5 becomes 150. A
     // base of 200 then costs 200 * 150 / 100 = 300. When there is no price data, both factors are
     // 0 and every computed mint cost is 0.
-    val pairData = if (priceDate.isNotEmpty()) {
+    val multipliers = if (priceData.isNotEmpty()) {
         Pair(
-            (priceDate[0].multiplications.gst.toFloat() * 100).toInt(),
-            (priceDate[0].multiplications.gmt.toFloat() * 100).toInt()
+            (priceData[0].multiplications.gst.toFloat() * 100).toInt(),
+            (priceData[0].multiplications.gmt.toFloat() * 100).toInt()
         )
     } else {
         Pair(0, 0)
     }
-    val mintGstDo = pairData.first
-    val mintGmtDo = pairData.second
+    val gstPercent = multipliers.first
+    val gmtPercent = multipliers.second
     // Both shoes must be chosen before either side is computed. Otherwise this side is 0/0. An
     // unrecognised rarity string gives null for that side.
     val leftShoesMint = if (rightShoe != null && leftShoe != null && mintList.isNotEmpty()) {
@@ -725,28 +724,28 @@ fun calculatePrice(
         // matched rarity needs the list to have that index.
         val resultLeft = when (leftShoe) {
             "Uncommon" -> Pair(
-                basePrice(mintList[1].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[1].basePrice).toInt() * mintGmtDo / 100,
+                basePrice(mintList[1].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[1].basePrice).toInt() * gmtPercent / 100,
             )
 
             "Legendary" -> Pair(
-                basePrice(mintList[4].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[4].basePrice).toInt() * mintGmtDo / 100,
+                basePrice(mintList[4].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[4].basePrice).toInt() * gmtPercent / 100,
             )
 
             "Epic" -> Pair(
-                basePrice(mintList[3].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[3].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[3].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[3].basePrice).toInt() * gmtPercent / 100
             )
 
             "Rare" -> Pair(
-                basePrice(mintList[2].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[2].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[2].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[2].basePrice).toInt() * gmtPercent / 100
             )
 
             "Common" -> Pair(
-                basePrice(mintList[0].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[0].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[0].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[0].basePrice).toInt() * gmtPercent / 100
             )
 
             else -> Pair(null, null)
@@ -784,28 +783,28 @@ fun calculatePrice(
     val rightShoesMint = if (rightShoe != null && leftShoe != null && mintList.isNotEmpty()) {
         val resultRight = when (rightShoe) {
             "Uncommon" -> Pair(
-                basePrice(mintList[1].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[1].basePrice).toInt() * mintGmtDo / 100,
+                basePrice(mintList[1].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[1].basePrice).toInt() * gmtPercent / 100,
             )
 
             "Legendary" -> Pair(
-                basePrice(mintList[4].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[4].basePrice).toInt() * mintGmtDo / 100,
+                basePrice(mintList[4].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[4].basePrice).toInt() * gmtPercent / 100,
             )
 
             "Epic" -> Pair(
-                basePrice(mintList[3].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[3].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[3].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[3].basePrice).toInt() * gmtPercent / 100
             )
 
             "Rare" -> Pair(
-                basePrice(mintList[2].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[2].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[2].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[2].basePrice).toInt() * gmtPercent / 100
             )
 
             "Common" -> Pair(
-                basePrice(mintList[0].basePrice).toInt() * mintGstDo / 100,
-                basePrice(mintList[0].basePrice).toInt() * mintGmtDo / 100
+                basePrice(mintList[0].basePrice).toInt() * gstPercent / 100,
+                basePrice(mintList[0].basePrice).toInt() * gmtPercent / 100
             )
 
             else -> Pair(null, null)
@@ -840,22 +839,22 @@ fun calculatePrice(
 
     // Per-shoe local overrides take precedence. Both shoes otherwise fall back to the same summed
     // level-up cost.
-    val itemGmtData = localGmtLeftShoe ?: gmtCount
-    val itemGstData = localGstLeftShoe ?: gstCount
-    val itemGmtData2 = localGmtRightShoe ?: gmtCount
-    val itemGstData2 = localGstRightShoe ?: gstCount
+    val leftShoeGmt = localGmtLeftShoe ?: gmtCount
+    val leftShoeGst = localGstLeftShoe ?: gstCount
+    val rightShoeGmt = localGmtRightShoe ?: gmtCount
+    val rightShoeGst = localGstRightShoe ?: gstCount
     // A local mint override wins outright. The computed left and right costs are used only when no
     // override is set.
     val mintGst = localMintGst ?: (mintGstLeft!! + mintGstRight!!)
     val mintGmt = localMintGmt ?: (mintGmtLeft!! + mintGmtRight!!)
 
-    return listOf(itemGstData, itemGmtData, itemGstData2, itemGmtData2, mintGst, mintGmt)
+    return listOf(leftShoeGst, leftShoeGmt, rightShoeGst, rightShoeGmt, mintGst, mintGmt)
 }
 
 /**
  * Strips the "basePrice=" prefix so the rest can go to toInt, e.g. "basePrice=200" becomes "200".
  * Any other leftover text makes toInt throw NumberFormatException.
  */
-fun basePrice(gmt: String): String {
-    return gmt.replace("basePrice=", "")
+fun basePrice(text: String): String {
+    return text.replace("basePrice=", "")
 }

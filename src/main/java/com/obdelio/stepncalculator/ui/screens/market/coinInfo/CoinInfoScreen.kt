@@ -49,7 +49,6 @@ import com.google.accompanist.insets.statusBarsPadding
 import androidx.compose.ui.Alignment.Companion.CenterVertically
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.time.Instant
 import java.time.LocalDateTime
@@ -217,7 +216,7 @@ fun CoinInfo(
 /**
  * Reading value during composition makes the caller recompose when the list changes.
  */
-private fun getCurrency(keoState: MutableState<List<CoinInfo>>): List<CoinInfo> = keoState.value
+private fun getCoinList(coinListState: MutableState<List<CoinInfo>>): List<CoinInfo> = coinListState.value
 private fun getGmt(gmt: MutableState<Float>): Float = gmt.value
 
 // Top bar showing the coin's icon and name, with a close button on the right.
@@ -338,7 +337,7 @@ private fun CoinName(currency: String, hoveredItem: Int?, data: List<CoinInfo>) 
 private fun CoinPrice(data: List<CoinInfo>, hoveredItem: Int?) {
     // Grouping and separators follow the device locale, while the symbol is fixed to USD.
     val formatter =
-        NumberFormat.getCurrencyInstance() as DecimalFormat
+        NumberFormat.getCurrencyInstance()
     formatter.maximumFractionDigits = 4
     formatter.currency = Currency.getInstance(Locale.US)
 
@@ -349,7 +348,7 @@ private fun CoinPrice(data: List<CoinInfo>, hoveredItem: Int?) {
     val priceChange = 100f * price / priceBeginning - 100f
 
     // A change of exactly zero gets the red down arrow.
-    var (icon, background) = if (priceChange > 0)
+    val (icon, background) = if (priceChange > 0)
         painterResource(R.drawable.ic_arrow_up) to
                 chartBorderColorGreen
     else painterResource(R.drawable.ic_arrow_bottom) to chartBorderColorRed
@@ -523,14 +522,14 @@ private fun Time(coinList: List<CoinInfo>, dateTimeFormatter: DateTimeFormatter,
     // Dropping the blanks keeps only the labelled entries, and SpaceBetween spreads them evenly
     // across the row. Spacing therefore follows the label count, not time gaps. With 10 entries,
     // indexes 0, 4 and 8 give three labels.
-    val listf = timeList.filter { it != "" }
+    val labels = timeList.filter { it != "" }
     Row(
         modifier = Modifier
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top,
     ) {
-        for (item in listf) {
+        for (item in labels) {
             Text(
                 text = item,
                 color = chartTypeText,
@@ -864,7 +863,7 @@ suspend fun getList(
     coin: String,
     chartTypeList: ChartTypeList
 ): List<CoinInfo> {
-    val outputList = try {
+    return try {
         // first is the interval name for retrofitChain requests, second for the GST_BSC request,
         // third the interval length in seconds for the GST request; e.g. OneHour gives 3600 = 60 ×
         // 60.
@@ -945,7 +944,6 @@ suspend fun getList(
         FirebaseCrashlytics.getInstance().recordException(e)
         emptyList()
     }
-    return outputList
 }
 
 /**
