@@ -43,22 +43,22 @@ class Market(private val client: HttpClient, private val moshi: Moshi, coroutine
                 client.webSocket(url) {
                     // Channel names must match the when branches below exactly, or updates for
                     // that pair are dropped.
-                    val solBuy = Sub("market.solusdt.kline.60min", "id2")
-                    val bnbBuy = Sub("market.bnbusdt.kline.60min", "id3")
-                    val usdcBuy = Sub("market.usdcusdt.kline.60min", "id4")
-                    val gmtBuy = Sub("market.gmtusdt.kline.60min", "id5")
-                    val solSubJson = moshi.adapter(Sub::class.java).toJson(solBuy)
-                    val bnbSubJson = moshi.adapter(Sub::class.java).toJson(bnbBuy)
-                    val usdcSubJson = moshi.adapter(Sub::class.java).toJson(usdcBuy)
-                    val gmtSubJson = moshi.adapter(Sub::class.java).toJson(gmtBuy)
+                    val solSub = Sub("market.solusdt.kline.60min", "id2")
+                    val bnbSub = Sub("market.bnbusdt.kline.60min", "id3")
+                    val usdcSub = Sub("market.usdcusdt.kline.60min", "id4")
+                    val gmtSub = Sub("market.gmtusdt.kline.60min", "id5")
+                    val solSubJson = moshi.adapter(Sub::class.java).toJson(solSub)
+                    val bnbSubJson = moshi.adapter(Sub::class.java).toJson(bnbSub)
+                    val usdcSubJson = moshi.adapter(Sub::class.java).toJson(usdcSub)
+                    val gmtSubJson = moshi.adapter(Sub::class.java).toJson(gmtSub)
                     send(solSubJson)
                     send(bnbSubJson)
                     send(usdcSubJson)
                     send(gmtSubJson)
                     // The first frame is read before the loop so each pass handles the current
                     // frame first, then reads the next one.
-                    var s = ungzip(incoming.receive().readBytes())
-                    var ping = moshi.adapter(PingResponse::class.java).fromJson(s)
+                    var text = ungzip(incoming.receive().readBytes())
+                    var ping = moshi.adapter(PingResponse::class.java).fromJson(text)
                     // The server drops the connection unless every ping is answered with a pong
                     if (ping?.ping != null) {
                         val pong = Pong(ping.ping)
@@ -67,7 +67,7 @@ class Market(private val client: HttpClient, private val moshi: Moshi, coroutine
                     while (true) {
                         // Every frame is parsed as both an Update and a ping; only the shape it
                         // actually carries gets acted on.
-                        val data = moshi.adapter(Update::class.java).fromJson(s)
+                        val data = moshi.adapter(Update::class.java).fromJson(text)
                         data?.let {
                             // A failure while reading one update is logged and skipped, so the
                             // loop keeps reading.
@@ -83,8 +83,8 @@ class Market(private val client: HttpClient, private val moshi: Moshi, coroutine
                                 Log.e(TAG, "closeInfo huobiEx = $huobiEx")
                             }
                         }
-                        s = ungzip(incoming.receive().readBytes())
-                        ping = moshi.adapter(PingResponse::class.java).fromJson(s)
+                        text = ungzip(incoming.receive().readBytes())
+                        ping = moshi.adapter(PingResponse::class.java).fromJson(text)
                         if (ping?.ping != null) {
                             val pong = Pong(ping.ping)
                             send(moshi.adapter(Pong::class.java).toJson(pong))

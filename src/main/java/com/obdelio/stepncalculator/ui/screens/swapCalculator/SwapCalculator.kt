@@ -67,6 +67,7 @@ import java.math.MathContext
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
+import java.util.Currency
 import java.util.Locale
 
 /**
@@ -688,11 +689,11 @@ private fun Price(
     price: BigDecimal,
 ) {
     // для создания объекта отформатированной строки
-    val format = (NumberFormat.getCurrencyInstance() as DecimalFormat).apply {
+    val format = NumberFormat.getCurrencyInstance().apply {
         // Always shown in USD with at most two decimals, e.g. 1.2345 becomes $1.23 in a US locale.
         // Symbol placement follows the default locale.
         maximumFractionDigits = 2
-        currency = java.util.Currency.getInstance(java.util.Locale.US)
+        currency = Currency.getInstance(Locale.US)
     }
 
     Text(

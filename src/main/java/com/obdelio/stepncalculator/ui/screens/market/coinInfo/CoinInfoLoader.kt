@@ -13,8 +13,7 @@ internal suspend fun loadCoinInfo(
 ) {
     // The list is loaded before any state changes, so if getList throws, the list and formatter
     // keep their values.
-    val newList = getList(context, coin, chartTypeList)
-    coinList.value = newList
+    coinList.value = getList(context, coin, chartTypeList)
     if (chartTypeList == ChartTypeList.OneDay) {
         dateTimeFormatterChange(DateTimeFormatter.ofPattern("dd"))
     } else {

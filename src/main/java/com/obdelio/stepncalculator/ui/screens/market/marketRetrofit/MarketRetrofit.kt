@@ -16,18 +16,16 @@ import kotlinx.coroutines.flow.retryWhen
 fun ChainGetRequestGSTBSC.getCoinInfo(): Flow<List<List<String>>> {
     return flow {
         while (true) {
-            val responseBodyBSC = chainGet("1h")
-            emit(responseBodyBSC)
+            emit(chainGet("1h"))
             // The wait starts after the collector has taken the emitted value.
             delay(5000)
         }
     }.map {
         it.data
     }.retryWhen { error, _ ->
-        val tag = "mexcRestApi"
         // A failed request is logged and polling starts again after the same wait, so the last
         // list stays until a request succeeds.
-        Log.e(tag, "$error", error)
+        Log.e("mexcRestApi", "$error", error)
         FirebaseCrashlytics.getInstance().recordException(error)
         delay(5000)
         true

@@ -51,9 +51,6 @@ import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.google.accompanist.insets.statusBarsPadding
 
 import java.text.DecimalFormat
-import java.text.NumberFormat
-import java.util.Currency
-import java.util.Locale
 
 @Composable
 fun CoinPrice(
@@ -70,8 +67,7 @@ fun CoinPrice(
 
     // Reads IME visibility from the accompanist window insets, which drives hiding the save button
     // below.
-    val bottomSystemPadding = LocalWindowInsets.current
-    val isKeyboardOpen = bottomSystemPadding.ime.isVisible
+    val isKeyboardOpen = LocalWindowInsets.current.ime.isVisible
 
     Column(
         Modifier
@@ -150,9 +146,6 @@ private fun CustomTextField(
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
-    val valueFormat = NumberFormat.getCurrencyInstance() as DecimalFormat
-    valueFormat.maximumFractionDigits = 0
-    valueFormat.currency = Currency.getInstance(Locale.getDefault())
     Row(
         modifier
             .clip(RoundedCornerShape(16.dp))
