@@ -85,7 +85,7 @@ fun LevelUp(
 
     // Renders nothing until the multi-chain data store emits its first value, because the flow is
     // collected with a null initial value.
-    val dataStoreText = App.instance.multiChainDataStore.data.collectAsState(initial = null).value
+    val chain = App.instance.multiChainDataStore.data.collectAsState(initial = null).value
         ?: return
 
     // Saved across configuration changes, so the expanded state survives rotation.
@@ -126,7 +126,7 @@ fun LevelUp(
             .fillMaxSize()
             .background(Color.White)
     ) {
-        TopAppBar(moveToMultiChainSwitch, dataStoreText)
+        TopAppBar(moveToMultiChainSwitch, chain)
         Column(
             modifier = Modifier.fillMaxSize()
                 .background(Color.White)
@@ -136,7 +136,7 @@ fun LevelUp(
             Spacer(modifier = Modifier.height(24.dp))
             LevelUpPrice(isActiveAll, setIsActiveAll, levelUpList, current, future)
             Spacer(modifier = Modifier.height(20.dp))
-            EstimatePrice(priceGstBsc, dataStoreText, levelUpList, current, future, priceGst, priceGmt)
+            EstimatePrice(priceGstBsc, chain, levelUpList, current, future, priceGst, priceGmt)
             Spacer(modifier = Modifier.height(20.dp))
 
             // The banner appears only for non-premium users with a connection at the time of
@@ -149,11 +149,11 @@ fun LevelUp(
 }
 
 @Composable
-private fun TopAppBar(moveToMultiChainSwitch: () -> Unit, dataStoreText: String) {
+private fun TopAppBar(moveToMultiChainSwitch: () -> Unit, chain: String) {
 
     // Compares against the localized resource string, so the stored value must be that same text.
     // Anything else shows the BNB logo.
-    val multiChain = if (dataStoreText == stringResource(id = R.string.GSTSOLANA)) R.drawable.ic_solana_logo else R.drawable.ic_bnb_logo
+    val chainIcon = if (chain == stringResource(id = R.string.GSTSOLANA)) R.drawable.ic_solana_logo else R.drawable.ic_bnb_logo
 
     TopAppBar(
         modifier = Modifier
@@ -177,7 +177,7 @@ private fun TopAppBar(moveToMultiChainSwitch: () -> Unit, dataStoreText: String)
                 modifier = Modifier.align(Alignment.CenterEnd)
             ) {
                 Icon(
-                    painter = painterResource(id = multiChain),
+                    painter = painterResource(id = chainIcon),
                     contentDescription = null
                 )
             }
@@ -503,7 +503,7 @@ private fun LevelItem(
 @Composable
 private fun EstimatePrice(
     priceGstBsc: BigDecimal,
-    dataStoreText: String,
+    chain: String,
     levelUpList: List<LevelUpModel>,
     current: Int,
     future: Int,
@@ -526,7 +526,7 @@ private fun EstimatePrice(
 
     // Only the Solana chain uses the GST price passed in. Any other stored value uses the BSC
     // price taken from the rows.
-    val multiplierGst = if (dataStoreText == stringResource(id = R.string.GSTSOLANA)) priceGst else priceGstBsc
+    val multiplierGst = if (chain == stringResource(id = R.string.GSTSOLANA)) priceGst else priceGstBsc
 
     // Estimate = GST price × total GST + GMT price × total GMT. For example, 30 GST at 2.5 plus 10
     // GMT at 1.2 gives 75 + 12 = 87.

@@ -85,7 +85,7 @@ fun SwapCalculator(
 ) {
 
     val context = LocalContext.current
-    val datastoreText = App.instance.multiChainDataStore.data.collectAsState(initial = null).value
+    val chain = App.instance.multiChainDataStore.data.collectAsState(initial = null).value
     val coroutineScope = rememberCoroutineScope()
 
     val gstBscList = rememberSaveable {
@@ -168,12 +168,12 @@ fun SwapCalculator(
     }
 
     // Until the data store emits, nothing below is composed and the screen stays blank.
-    if (datastoreText == null) {
+    if (chain == null) {
         return
     }
     // The stored chain is compared with a string resource. A match picks GST as the default "from"
     // coin; any other value picks GST BSC.
-    val initialValue = if (datastoreText == stringResource(R.string.GSTSOLANA)) {
+    val initialValue = if (chain == stringResource(R.string.GSTSOLANA)) {
         context.getString(R.string.GST)
 
     } else {
@@ -221,7 +221,7 @@ fun SwapCalculator(
         else -> gstValue
     }
 
-    var swapFromValueNumFormat by remember {
+    var payText by remember {
         mutableStateOf("")
     }
 
@@ -234,10 +234,10 @@ fun SwapCalculator(
     val separatorNumber = numberFormat.decimalFormatSymbols.decimalSeparator
 
     // введённая сумма; пустое поле считается нулём
-    val swapFromNumFormat by derivedStateOf {
+    val pay by derivedStateOf {
         val textRes = when {
-            swapFromValueNumFormat.isNotEmpty() -> {
-                swapFromValueNumFormat
+            payText.isNotEmpty() -> {
+                payText
             }
             else -> "0"
         }
@@ -250,9 +250,9 @@ fun SwapCalculator(
     // если цена получаемой монеты больше нуля, то результат находится
     // умножением суммы на цену отдаваемой монеты
     // и делением этого результата на цену получаемой монеты
-    val swapFromRes =
+    val receive =
         if (swapToValue > BigDecimal.valueOf(0)) {
-            (swapFromNumFormat * swapFromValue)
+            (pay * swapFromValue)
                 .divide(
                     swapToValue,
                     MathContext(34, RoundingMode.HALF_EVEN)
@@ -265,7 +265,7 @@ fun SwapCalculator(
             BigDecimal.valueOf(0)
         }
 
-    val keyBoardController = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
 
     val isVisibleKeyboard = LocalWindowInsets.current.ime.isVisible
 
@@ -283,7 +283,7 @@ fun SwapCalculator(
                     // only hides it, and a second tap closes the screen. The coin pickers below
                     // follow the same rule.
                     if (isVisibleKeyboard) {
-                        keyBoardController?.hide()
+                        keyboardController?.hide()
                     } else {
                         close()
                     }
@@ -295,17 +295,17 @@ fun SwapCalculator(
             onClick = {
                 coroutineScope.launch {
                     if (isVisibleKeyboard) {
-                        keyBoardController?.hide()
+                        keyboardController?.hide()
                     } else {
                         moveToSwapFromCoin(mainSwapFromCoin, mainSwapToCoin)
                     }
                 }
             },
             swapFromCoin = mainSwapFromCoin,
-            payText = swapFromValueNumFormat,
-            pay = swapFromNumFormat,
+            payText = payText,
+            pay = pay,
             swapPayText = { value ->
-                swapFromValueNumFormat = value
+                payText = value
             },
             priceSwapFrom = swapFromValue,
             separator = separatorNumber
@@ -321,13 +321,13 @@ fun SwapCalculator(
                 changeMainSwapFromCoin(mainSwapToCoin)
                 changeMainSwapToCoin(mainSwapFromCoin)
 
-                if (swapFromNumFormat.toInt() > 0) {
+                if (pay.toInt() > 0) {
                     // The result becomes the new amount only when the integer part of the amount
                     // is at least 1. toInt truncates, so an amount of 0.5 is not carried over. A
                     // result of 5 becomes "5.0000", and '.' is swapped for the locale separator so
                     // the parser and the input regex accept it.
-                    swapFromValueNumFormat =
-                        swapFromRes
+                    payText =
+                        receive
                             .setScale(4, RoundingMode.HALF_UP)
                             .toString()
                             .replace(".", "$separatorNumber")
@@ -341,14 +341,14 @@ fun SwapCalculator(
             onClick = {
                 coroutineScope.launch {
                     if (isVisibleKeyboard) {
-                        keyBoardController?.hide()
+                        keyboardController?.hide()
                     } else {
                         moveToSwapToCoin(mainSwapToCoin, mainSwapFromCoin)
                     }
                 }
             },
             swapToCoin = mainSwapToCoin,
-            receive = swapFromRes,
+            receive = receive,
             priceSwapTo = swapToValue,
             separator = separatorNumber
         )
