@@ -144,20 +144,20 @@ fun MainScreen(
     if (!premiumIsActive && isOnline(context)) {
         // The count lives inside the condition, so it restarts from zero whenever premium turns on
         // or the device goes offline.
-        val (adMobCount, adMobCountChange) = remember { mutableStateOf(0) }
+        val (adCount, adCountChange) = remember { mutableStateOf(0) }
 
         // Every navigation counts; the ad is shown once the count reaches five
         LaunchedEffect(navController.currentBackStackEntryAsState().value) {
-            adMobCountChange(adMobCount + 1)
+            adCountChange(adCount + 1)
         }
 
-        // This matches exactly five. showAdMob receives the setter, so it can move the count away
+        // This matches exactly five. showAd receives the setter, so it can move the count away
         // from five and let the effect run again on a later cycle.
-        if (adMobCount == 5) {
+        if (adCount == 5) {
             LaunchedEffect(Unit) {
                 coroutineScope.launch {
                     showAd(
-                        adMobCountChange = adMobCountChange,
+                        adCountChange = adCountChange,
                         activity = activity
                     )
                 }

@@ -8,8 +8,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 /**
  * The counter is reset before the show is attempted, so it restarts even if showing throws.
  */
-internal suspend fun showAd(adMobCountChange: (Int) -> Unit, activity: Activity) {
-    adMobCountChange(0)
+internal suspend fun showAd(adCountChange: (Int) -> Unit, activity: Activity) {
+    adCountChange(0)
     try {
         Appodeal.show(activity, Appodeal.INTERSTITIAL)
     } catch (e: Exception) {

@@ -17,22 +17,21 @@ internal object PremiumNavigationBarsWithImePadding {
     operator fun invoke(
         composedModifier: Modifier
     ): Modifier {
-        val insets = LocalWindowInsets.current.ime
+        val ime = LocalWindowInsets.current.ime
         val navigationBars = LocalWindowInsets.current.navigationBars
         // Keyed on both inset sources, so the combined type is rebuilt only when either changes.
         // Each edge takes the union of the keyboard and navigation bar insets.
-        val it = remember(insets, navigationBars) {
-            derivedWindowInsetsTypeOf(insets, navigationBars)
+        val insets = remember(ime, navigationBars) {
+            derivedWindowInsetsTypeOf(ime, navigationBars)
         }
         // Top is not applied here, so the status bar inset is left to other padding.
-        val res = composedModifier.padding(
+        return composedModifier.padding(
             rememberInsetsPaddingValues(
-                insets = it,
+                insets = insets,
                 applyStart = true,
                 applyEnd = true,
                 applyBottom = true
             )
         )
-        return res
     }
 }

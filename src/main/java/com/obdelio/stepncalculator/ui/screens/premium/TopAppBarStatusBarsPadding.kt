@@ -17,12 +17,11 @@ internal object TopAppBarStatusBarsPadding {
         val insets = LocalWindowInsets.current.statusBars
         // Only the top edge is padded. Start, end and bottom are left to navigation bar padding,
         // so they are not doubled.
-        val res = composedModifier.padding(
+        return composedModifier.padding(
             rememberInsetsPaddingValues(
                 insets = insets,
                 applyTop = true
             )
         )
-        return res
     }
 }

@@ -10,17 +10,17 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 // Pads the start, end and bottom edges by the combined IME and navigation bar insets.
 val CoinInfoNavigationBarsWithImePadding: @Composable Modifier.() -> Modifier = {
-    val imePadding = LocalWindowInsets.current.ime
-    val navigationBarsPadding = LocalWindowInsets.current.navigationBars
-    val typePadding = remember(imePadding, navigationBarsPadding) {
+    val ime = LocalWindowInsets.current.ime
+    val navigationBars = LocalWindowInsets.current.navigationBars
+    val insets = remember(ime, navigationBars) {
         // Keyed on both insets, so the combined type is rebuilt only when the IME or navigation
         // bar insets change.
-        derivedWindowInsetsTypeOf(imePadding, navigationBarsPadding)
+        derivedWindowInsetsTypeOf(ime, navigationBars)
     }
 
     padding(
         rememberInsetsPaddingValues(
-            insets = typePadding,
+            insets = insets,
             applyStart = true,
             applyEnd = true,
             applyBottom = true

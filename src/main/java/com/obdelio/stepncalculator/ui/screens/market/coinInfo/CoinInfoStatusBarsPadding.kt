@@ -8,6 +8,6 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 // Pads the top edge by the status bar insets.
 val CoinInfoStatusBarsPadding: @Composable Modifier.() -> Modifier = {
-    val statusBarsPadding = LocalWindowInsets.current.statusBars
-    padding(rememberInsetsPaddingValues(insets = statusBarsPadding, applyTop = true))
+    val statusBars = LocalWindowInsets.current.statusBars
+    padding(rememberInsetsPaddingValues(insets = statusBars, applyTop = true))
 }
