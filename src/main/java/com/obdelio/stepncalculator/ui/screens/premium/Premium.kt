@@ -1,6 +1,5 @@
 package com.obdelio.stepncalculator.ui.screens.premium
 
-import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -80,8 +79,8 @@ fun Premium(
     // Nothing is shown while billing is disconnected
     if (billingConnectionState.value == false) return
 
-    // buy needs an Activity. The cast throws if the provided value is not one.
-    val activity = LocalActivity.current as Activity
+    // buy needs the Activity that shows the app.
+    val activity = LocalActivity.current
 
     // Until the flows emit, empty MainState and empty purchase lists stand in, so prices read as
     // zero and premium reads as inactive.

@@ -8,7 +8,7 @@ internal class CoinInfoPositionXDrag(private val positionX: MutableState<Float?>
     /**
      * Takes the pointer's current x position; dragAmount is ignored.
      */
-    override fun invoke(position: PointerInputChange, dragAmount: Float) {
-        positionX.value = position.position.x
+    override fun invoke(change: PointerInputChange, dragAmount: Float) {
+        positionX.value = change.position.x
     }
 }

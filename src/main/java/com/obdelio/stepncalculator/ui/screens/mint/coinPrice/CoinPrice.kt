@@ -228,12 +228,11 @@ private fun GstAndGmt(
     val decimalFormat = DecimalFormat("###")
     if (gst != null && gst > 9999) {
         // Values above 9999 are clamped during composition; the state write triggers another pass,
-        // in which the check no longer fires. With a plain digit string, DecimalFormat.parse
-        // returns a Long, so the cast holds.
-        onGstChange(decimalFormat.parse("9999") as Long)
+        // in which the check no longer fires.
+        onGstChange(9999L)
     }
     if (gmt != null && gmt > 9999) {
-        onGmtChange(decimalFormat.parse("9999") as Long)
+        onGmtChange(9999L)
     }
     // Input is accepted only while its length is below the limit. Below the cap, up to 5 digits
     // get through (e.g. "12345" is accepted, then clamped to 9999). At exactly 9999 the limit
